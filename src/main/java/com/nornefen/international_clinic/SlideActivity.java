@@ -1,0 +1,38 @@
+package com.nornefen.international_clinic;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+public class SlideActivity extends BaseActivity {
+
+
+
+	ImageView slideBtn;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getSlidingMenu().setMode(1);
+		getSlidingMenu().setTouchModeAbove(1);
+		setContentView(R.layout.activity_slide);
+		
+		slideBtn = (ImageView) findViewById(R.id.menuButton);
+		
+		getSlidingMenu().setSecondaryShadowDrawable(R.drawable.shadowright);
+		// This second call replaces the shadow set just above, so only R.drawable.shadow stays in
+		// effect.
+		getSlidingMenu().setSecondaryShadowDrawable(R.drawable.shadow);
+		
+		slideBtn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				showSecondaryMenu();
+				
+			}
+		});
+
+	}
+	
+}
