@@ -152,7 +152,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                intent = new Intent(BaseActivity.this.getApplicationContext(), BookAppointmentActivity.class);
+                intent = new Intent(BaseActivity.this.getApplicationContext(), SignUpActivity.class);
                 startActivity(intent);
                 finish();
                 toggle();
@@ -174,7 +174,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                intent = new Intent(BaseActivity.this.getApplicationContext(), FeebbackActivity.class);
+                intent = new Intent(BaseActivity.this.getApplicationContext(), Feedback_Tab.class);
                 startActivity(intent);
                 finish();
                 toggle();

@@ -75,7 +75,7 @@ public class ContactPageActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					System.out.println("Feedback");
-					intent = new Intent(ContactPageActivity.this, FeebbackActivity.class);
+					intent = new Intent(ContactPageActivity.this, Feedback_Tab.class);
 					startActivity(intent);
 					
 				}

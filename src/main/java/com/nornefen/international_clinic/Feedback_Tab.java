@@ -58,7 +58,7 @@ public class Feedback_Tab extends TabActivity {
 		// tab2
 		view = buildTabView(Feedback_Tab.this, tab2,
 				R.drawable.tab_select);
-		intent = new Intent(this, FeedbackVoiceActivity.class);
+		intent = new Intent(this, VoiceRecorder.class);
 		TabHost.TabSpec webTbSp = tabhost.newTabSpec(tab2).setIndicator(view)
 				.setContent(intent);
 

@@ -173,7 +173,7 @@ public class IC_MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 System.out.println("Appointment");
-                intent = new Intent(IC_MainActivity.this, BookAppointmentActivity.class);
+                intent = new Intent(IC_MainActivity.this, SignUpActivity.class);
 
                 startActivity(intent);
             }
@@ -207,7 +207,7 @@ public class IC_MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 System.out.println("Feedback");
-                intent = new Intent(IC_MainActivity.this, FeebbackActivity.class);
+                intent = new Intent(IC_MainActivity.this, Feedback_Tab.class);
                 startActivity(intent);
             }
         });
@@ -464,20 +464,20 @@ public class IC_MainActivity extends Activity {
                         new ImageLoadingListener() {
 
                             @Override
-                            public void onLoadingStarted() {
+                            public void onLoadingStarted(String imageUri, View view) {
                             }
 
                             @Override
                             public void onLoadingFailed(
-                                    FailReason failReason) {
+                                    String imageUri, View view, FailReason failReason) {
                             }
 
                             @Override
-                            public void onLoadingComplete(Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             }
 
                             @Override
-                            public void onLoadingCancelled() {
+                            public void onLoadingCancelled(String imageUri, View view) {
                             }
                         });
 
@@ -502,20 +502,20 @@ public class IC_MainActivity extends Activity {
                             i1, new ImageLoadingListener() {
 
                                 @Override
-                                public void onLoadingStarted() {
+                                public void onLoadingStarted(String imageUri, View view) {
                                 }
 
                                 @Override
                                 public void onLoadingFailed(
-                                        FailReason failReason) {
+                                        String imageUri, View view, FailReason failReason) {
                                 }
 
                                 @Override
-                                public void onLoadingComplete(Bitmap loadedImage) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 }
 
                                 @Override
-                                public void onLoadingCancelled() {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                 }
                             });
 
@@ -600,20 +600,20 @@ public class IC_MainActivity extends Activity {
                                 v, new ImageLoadingListener() {
 
                                     @Override
-                                    public void onLoadingStarted() {
+                                    public void onLoadingStarted(String imageUri, View view) {
                                     }
 
                                     @Override
                                     public void onLoadingFailed(
-                                            FailReason failReason) {
+                                            String imageUri, View view, FailReason failReason) {
                                     }
 
                                     @Override
-                                    public void onLoadingComplete(Bitmap loadedImage) {
+                                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     }
 
                                     @Override
-                                    public void onLoadingCancelled() {
+                                    public void onLoadingCancelled(String imageUri, View view) {
                                     }
                                 });
 
@@ -645,20 +645,20 @@ public class IC_MainActivity extends Activity {
                                 v, new ImageLoadingListener() {
 
                                     @Override
-                                    public void onLoadingStarted() {
+                                    public void onLoadingStarted(String imageUri, View view) {
                                     }
 
                                     @Override
                                     public void onLoadingFailed(
-                                            FailReason failReason) {
+                                            String imageUri, View view, FailReason failReason) {
                                     }
 
                                     @Override
-                                    public void onLoadingComplete(Bitmap loadedImage) {
+                                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     }
 
                                     @Override
-                                    public void onLoadingCancelled() {
+                                    public void onLoadingCancelled(String imageUri, View view) {
                                     }
                                 });
 

@@ -73,18 +73,18 @@ public class ImageGallery extends Activity {
 		options = new DisplayImageOptions.Builder().cacheInMemory()
 				.cacheOnDisc().build();
 		imageLoader.displayImage(image, imgZoom, options, new ImageLoadingListener() {
-					public void onLoadingStarted() {
+					public void onLoadingStarted(String imageUri, View view) {
 						spinner.setVisibility(View.VISIBLE);
 					}
 
-					public void onLoadingFailed(FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					}
 
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						spinner.setVisibility(View.INVISIBLE);
 					}
 
-					public void onLoadingCancelled() {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 		

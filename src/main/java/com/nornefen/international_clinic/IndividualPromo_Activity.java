@@ -46,6 +46,7 @@ public class IndividualPromo_Activity extends Activity {
 	SharedPreferences pref_locale;
 	
 	String url;
+	String type = "individual";
 
 	@SuppressWarnings("unchecked")
 	@Override 
@@ -100,7 +101,7 @@ public class IndividualPromo_Activity extends Activity {
 				jArray = jObject.getJSONArray("data");
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jj = jArray.getJSONObject(i);
-					individualArray = jj.getJSONArray("individual");
+					individualArray = jj.getJSONArray(type);
 					modelArray = new PromotionModel[individualArray.length()];
 					for (int j = 0; j < individualArray.length(); j++) {
 						JSONObject jPackage = individualArray.getJSONObject(j);
@@ -137,12 +138,9 @@ public class IndividualPromo_Activity extends Activity {
 						int position, long id) {
 					Intent ii = new Intent(IndividualPromo_Activity.this,
 							PromotionDetailActivity.class);
-					ii.putExtra("name", result[position -1].getPromoName());
-					ii.putExtra("service", result[position -1].getPromoService());
-					ii.putExtra("start_date", result[position -1].getPromoStartDate());
-					ii.putExtra("end_date", result[position -1].getPromoEndDate());
-					ii.putExtra("content", result[position -1].getPromoContent());
-					ii.putExtra("image", result[position -1].getPromoImage());
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("model", result[position -1]);
+					ii.putExtras(bundle);
 					startActivity(ii);
 				}
 			});

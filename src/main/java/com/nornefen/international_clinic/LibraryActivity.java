@@ -309,21 +309,21 @@ public class LibraryActivity extends BaseActivity {
 									imageLoader.init(config);
 									imageLoader.displayImage(libModel[j].getImage(), im, options, new ImageLoadingListener() {
 
-										public void onLoadingStarted() {
+										public void onLoadingStarted(String imageUri, View view) {
 											
 											spinner.setVisibility(View.VISIBLE);
 										}
 
-										public void onLoadingFailed(FailReason failReason) {
+										public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 											
 										}
 
-										public void onLoadingComplete(Bitmap bitmap) {
+										public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 											
 											spinner.setVisibility(View.INVISIBLE);
 										}
 
-										public void onLoadingCancelled() {
+										public void onLoadingCancelled(String imageUri, View view) {
 											
 										}
 									});

@@ -113,7 +113,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 		
 		case R.id.btnSplashEng:
 
-			FontsOverride.setDefaultFont(this, "OpenSans-Regular.ttf");
+			FontsOverride.setDefaultFont(this, "DEFAULT", "OpenSans-Regular.ttf");
 			
 			 locale = new Locale("en");
 			    Locale.setDefault(locale);
@@ -143,7 +143,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 				
 		case R.id.btnSplashArb:
 			
-			FontsOverride.setDefaultFont(this, "a-jannat-lt.otf");
+			FontsOverride.setDefaultFont(this, "DEFAULT", "a-jannat-lt.otf");
 			
 			 locale = new Locale("ar");
 			    Locale.setDefault(locale);

@@ -32,7 +32,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -223,11 +223,10 @@ public class BranchDetailsAdapter extends ArrayAdapter<BranchModel> {
 					.threadPoolSize(3)
 					.threadPriority(Thread.NORM_PRIORITY - 1)
 					.denyCacheImageMultipleSizesInMemory()
-					.offOutOfMemoryHandling()
 					.memoryCache(new WeakMemoryCache())
 					.discCache(new UnlimitedDiscCache(cacheDir))
 					.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
-					.imageDownloader(new URLConnectionImageDownloader(5000, 20000)) // connectTimeout
+					.imageDownloader(new BaseImageDownloader(mActivity, 5000, 20000)) // connectTimeout
 																				// (5
 																				// s),
 																				// readTimeout

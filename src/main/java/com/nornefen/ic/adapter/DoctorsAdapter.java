@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -89,11 +89,10 @@ public class DoctorsAdapter extends ArrayAdapter<DoctorsModel> {
 				.threadPoolSize(3)
 				.threadPriority(Thread.NORM_PRIORITY - 1)
 				.denyCacheImageMultipleSizesInMemory()
-				.offOutOfMemoryHandling()
 				.memoryCache(new WeakMemoryCache())
 				.discCache(new UnlimitedDiscCache(cacheDir))
 				.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
-				.imageDownloader(new URLConnectionImageDownloader(5000, 20000)) // connectTimeout
+				.imageDownloader(new BaseImageDownloader(mContext, 5000, 20000)) // connectTimeout
 																				// (5
 																				// s),
 																				// readTimeout

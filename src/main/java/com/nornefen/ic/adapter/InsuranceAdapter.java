@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -105,11 +105,10 @@ public class InsuranceAdapter extends ArrayAdapter<ServicesModel> {
 				   .threadPriority(Thread.NORM_PRIORITY - 1)
 
 				    .denyCacheImageMultipleSizesInMemory()
-				    .offOutOfMemoryHandling()
 				    .memoryCache(new WeakMemoryCache())
 				    .discCache(new UnlimitedDiscCache(cacheDir))
 				    .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
-				   .imageDownloader(new URLConnectionImageDownloader(5 * 1000, 20 * 1000)) // connectTimout (5 s), readTimeout (20 s)
+				   .imageDownloader(new BaseImageDownloader(mContext, 5 * 1000, 20 * 1000)) // connectTimout (5 s), readTimeout (20 s)
 				    .defaultDisplayImageOptions(options)
 				    .enableLogging()
 				    .build();

@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class LibraryAdapter extends ArrayAdapter<Library_Model> {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showStubImage(R.drawable.ic_launcher)
 					.showImageForEmptyUri(R.drawable.ic_launcher).cacheInMemory()
-					.cacheOnDisc().imageScaleType(ImageScaleType.POWER_OF_2)
+					.cacheOnDisc().imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 					.build();
 
 			ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(mContext)
@@ -82,11 +82,10 @@ public class LibraryAdapter extends ArrayAdapter<Library_Model> {
 			.threadPriority(Thread.NORM_PRIORITY - 1)
 			
 			 .denyCacheImageMultipleSizesInMemory()
-			 .offOutOfMemoryHandling()
 			 .memoryCache(new WeakMemoryCache())
 			 .discCache(new UnlimitedDiscCache(cacheDir))
 			 .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
-			 .imageDownloader(new URLConnectionImageDownloader(5 * 1000, 20 * 1000)) // connectTimout (5 s), readTimeout (20 s)
+			 .imageDownloader(new BaseImageDownloader(mContext, 5 * 1000, 20 * 1000)) // connectTimout (5 s), readTimeout (20 s)
 			 .defaultDisplayImageOptions(options)
 			 .enableLogging()
 			 .build();

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -85,11 +85,10 @@ public class OfferAdapter extends ArrayAdapter<PromotionModel> {
 		.threadPoolSize(3)
 		.threadPriority(Thread.NORM_PRIORITY - 1)
 		.denyCacheImageMultipleSizesInMemory()
-		.offOutOfMemoryHandling()
 		.memoryCache(new WeakMemoryCache())
 		.discCache(new UnlimitedDiscCache(cacheDir))
 		.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
-		.imageDownloader(new URLConnectionImageDownloader(5 * 1000, 20 * 1000)) 
+		.imageDownloader(new BaseImageDownloader(mContext, 5 * 1000, 20 * 1000)) 
 		.defaultDisplayImageOptions(defaultOptions).enableLogging().build();
          // displayImage needs the loader initialised, so the configuration is built and passed to
          // init first. Downloads use a 5 * 1000 = 5000 ms connect and 20 * 1000 = 20000 ms read

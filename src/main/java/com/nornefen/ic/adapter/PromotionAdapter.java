@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 		// The "lang" preference, default "en", sets the default locale, the resource configuration
 		// and the fonts on every bind, so a language change takes effect on the next rows drawn.
 		pref_locale = mContext.getSharedPreferences("lang",  mContext.MODE_PRIVATE);
-		globalClass = new Global(this);
+		globalClass = new Global(mContext);
 		Locale locale = new Locale(pref_locale.getString("lang", "en")); 
 		Locale.setDefault(locale);
 		
@@ -137,11 +137,10 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 		.threadPoolSize(3)
 		.threadPriority(Thread.NORM_PRIORITY - 1)
 		.denyCacheImageMultipleSizesInMemory()
-		.offOutOfMemoryHandling()
 		.memoryCache(new WeakMemoryCache())
 		.discCache(new UnlimitedDiscCache(cacheDir))
 		.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
-		.imageDownloader(new URLConnectionImageDownloader(5 * 1000, 20 * 1000)) 
+		.imageDownloader(new BaseImageDownloader(mContext, 5 * 1000, 20 * 1000)) 
 		.defaultDisplayImageOptions(defaultOptions).enableLogging().build();
          ImageLoader.getInstance().init(config);
          ImageLoader.getInstance().displayImage(bm.getPromoImage(), eHolder.logo_img, defaultOptions);

@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -173,11 +173,10 @@ public class PromotionDetailAdapter extends ArrayAdapter<PromotionModel> {
 		.threadPoolSize(3)
 		.threadPriority(Thread.NORM_PRIORITY - 1)
 		.denyCacheImageMultipleSizesInMemory()
-		.offOutOfMemoryHandling()
 		.memoryCache(new WeakMemoryCache())
 		.discCache(new UnlimitedDiscCache(cacheDir))
 		.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
-		.imageDownloader(new URLConnectionImageDownloader(5 * 1000, 20 * 1000)) 
+		.imageDownloader(new BaseImageDownloader(mActivity, 5 * 1000, 20 * 1000)) 
 		.defaultDisplayImageOptions(defaultOptions).enableLogging().build();
         ImageLoader.getInstance().init(config);
         ImageLoader.getInstance().displayImage(bm.getPromoImage(), imageview, defaultOptions);

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps v2's LatLng (com.google.android.gms.maps.model, not served by Maven
+ * Central): a point in degrees. Written from the app's calls.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
