@@ -1,0 +1,48 @@
+package com.nornefen.international_clinic;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start, not a test: opens the app from its launcher entry, picks the language
+ * (-Dlang=ar for Arabic), lets the main screen load, prints what it shows and saves a picture
+ * of it to target/main-screen.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTest {
+
+	@Test
+	public void run() throws Exception {
+		Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+		SplashActivity splash = start(launcher);
+		boolean arabic = "ar".equals(System.getProperty("lang"));
+		splash.findViewById(arabic ? R.id.btnSplashArb : R.id.btnSplashEng).performClick();
+
+		IC_MainActivity home = start(next(splash));
+		Thread.sleep(2000); // the banner images load on the image loader's threads
+		idle();
+		System.out.println("Language: " + context().getSharedPreferences("lang", 0).getString("lang", null));
+		for (int i = 0; i < home.arryImg.size(); i++) {
+			System.out.println("Banner page " + (i + 1) + " of " + home.mSwipeView.getPageCount() + ": " + home.arryImg.get(i));
+		}
+		System.out.println("Tiles: " + texts(home.swipeMain));
+
+		View screen = home.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(picture));
+		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Picture: target/main-screen.png");
+	}
+}
