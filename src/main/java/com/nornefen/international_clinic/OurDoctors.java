@@ -395,7 +395,7 @@ public class OurDoctors extends BaseActivity {
                 branch.setVisibility(View.GONE);
             } else {
 
-                branch.setText(bm.getDocService());
+                branch.setText(bm.getDocBranch());
             }
             System.out.println("Doctor:" + bm.getDocBranch());
             if (bm.getDocName().equals("null")) {
@@ -403,7 +403,7 @@ public class OurDoctors extends BaseActivity {
 
             } else {
 
-                name.setText(bm.getDocBranch());
+                name.setText(bm.getDocName());
             }
 
             name.setTypeface(typeBold);
@@ -413,7 +413,7 @@ public class OurDoctors extends BaseActivity {
                 service.setVisibility(View.GONE);
 
             } else {
-                service.setText(bm.getDocName());
+                service.setText(bm.getDocService());
             }
             cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(),
                     "GulfCup/Cache");

@@ -107,7 +107,6 @@ public class Promo extends BaseActivity {
     	btnIndividual.setTypeface(typeBold);
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.lsComposer);
 		mPullRefreshListView.setVisibility(View.VISIBLE);
-		// This default makes the first automatic load build the corporate list.
 		type = "Corporate";
 		btnCorporate.setOnClickListener(new View.OnClickListener() {
 
@@ -189,7 +188,7 @@ public class Promo extends BaseActivity {
 
 	/**
 	 * Builds the page lists from promotions_all.php. In "push" mode it opens the promotion
-	 * matching the intent's id; otherwise it keeps only the section named by type.
+	 * matching the intent's id; otherwise it builds the corporate and the individual page.
 	 */
 	public class AsynLoadPromo extends
 			AsyncTask<Void, Void, ArrayList<ArrayList<PromotionModel>>> {
@@ -264,16 +263,11 @@ public class Promo extends BaseActivity {
 								modelArray[j] = model;
 								modelArrylist.add(model);
 								arrListOfferCorporate.add(model);
-								arrList.add(arrListOfferCorporate);
 								Intent ii = new Intent(Promo.this,
 										PromotionDetailActivity.class);
-								ii.putExtra("name", model.getPromoName());
-								ii.putExtra("service", model.getPromoService());
-								ii.putExtra("start_date",
-										model.getPromoStartDate());
-								ii.putExtra("end_date", model.getPromoEndDate());
-								ii.putExtra("content", model.getPromoContent());
-								ii.putExtra("image", model.getPromoImage());
+								Bundle bundle = new Bundle();
+								bundle.putSerializable("model", model);
+								ii.putExtras(bundle);
 								
 								startActivity(ii);
 							}
@@ -302,18 +296,13 @@ public class Promo extends BaseActivity {
 							if (id.equals(item1.getString("id"))) {
 								modelArray1[j] = model1;
 								modelArrylist.add(model);
-								arrList.add(arrListOfferIndividual);
 								 arrListOfferIndividual.add(model1);
 								
 								Intent ii = new Intent(Promo.this,
 										PromotionDetailActivity.class);
-								ii.putExtra("name", model1.getPromoName());
-								ii.putExtra("service", model1.getPromoService());
-								ii.putExtra("start_date",
-										model1.getPromoStartDate());
-								ii.putExtra("end_date", model1.getPromoEndDate());
-								ii.putExtra("content", model1.getPromoContent());
-								ii.putExtra("image", model1.getPromoImage());
+								Bundle bundle = new Bundle();
+								bundle.putSerializable("model", model1);
+								ii.putExtras(bundle);
 								
 								startActivity(ii);
 							}
@@ -328,7 +317,6 @@ public class Promo extends BaseActivity {
 						JSONObject jj = jArray.getJSONObject(i);
 						
 
-						if (type.equals("Corporate")) {
 							System.out.println("Type: "+type);
 							corporateArray = jj.getJSONArray("corporate");
 							modelArray = new PromotionModel[corporateArray
@@ -354,9 +342,7 @@ public class Promo extends BaseActivity {
 								
 								modelArrylist.add(model);
 								 arrListOfferCorporate.add(model);
-								arrList.add(arrListOfferCorporate);
 							}
-						} else if(type.equals("Individual")) {
 							System.out.println("Type: "+type);
 							individualArray = jj.getJSONArray("individual");
 							modelArray = new PromotionModel[individualArray
@@ -383,18 +369,14 @@ public class Promo extends BaseActivity {
 								
 								modelArrylist.add(model);
 								 arrListOfferIndividual.add(model);
-								arrList.add(arrListOfferIndividual);
 
 							}
-
-						}
 
 					}
 			
 				}
-				// Every add stores a reference to the same list object, so arrList can hold one
-				// list many times. The pager makes one page per entry, and the tabs below assume
-				// page 0 is corporate and page 1 is individual.
+				// The pager makes one page per entry: page 0 is corporate and page 1 is individual.
+				arrList.add(arrListOfferCorporate);
 				arrList.add(arrListOfferIndividual);
 
 			} catch (JSONException e) {

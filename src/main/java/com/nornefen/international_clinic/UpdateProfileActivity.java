@@ -74,8 +74,17 @@ public class UpdateProfileActivity extends Activity {
 		edit.setTypeface(typebold);	
 		save.setTypeface(typebold);
 		
-		// Edit enables all nine fields and shows Save. Nothing here disables them again or
-		// attaches a listener to Save.
+		// The nine fields are kept in the "profile" preferences under these keys.
+		final String[] keys = { "name", "dob", "blood", "contact", "address", "history", "doctor",
+				"appointment", "civil_id" };
+		final EditText[] fields = { name, dob, blood, contact, address, history, doctor,
+				appointmntDate, civilId };
+		prefs = getSharedPreferences("profile", MODE_PRIVATE);
+		for (int i = 0; i < keys.length; i++) {
+			fields[i].setText(prefs.getString(keys[i], ""));
+		}
+
+		// Edit enables all nine fields and shows Save; Save keeps them and locks them again.
 		edit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -90,6 +99,19 @@ public class UpdateProfileActivity extends Activity {
 				contact.setEnabled(true);
 				history.setEnabled(true);
 				save.setVisibility(Button.VISIBLE);
+			}
+		});
+		save.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				SharedPreferences.Editor editor = prefs.edit();
+				for (int i = 0; i < keys.length; i++) {
+					editor.putString(keys[i], fields[i].getText().toString());
+					fields[i].setEnabled(false);
+				}
+				editor.commit();
+				save.setVisibility(Button.GONE);
 			}
 		});
 	}
