@@ -3,6 +3,8 @@ package com.nornefen.international_clinic;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +83,23 @@ public abstract class AppTest {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static ShadowLocationManager locationManager() {
+		return shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
+	}
+
+	/** Gives the device a GPS fix at that position. */
+	static void position(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
 	/** The texts of every shown TextView under the view, in order. */

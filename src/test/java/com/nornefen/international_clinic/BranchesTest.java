@@ -1,6 +1,5 @@
 package com.nornefen.international_clinic;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.location.Location;
@@ -12,7 +11,6 @@ import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nornefen.ic.helper.TouchImageView;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class BranchesTest extends AppTest {
 
@@ -102,18 +99,6 @@ public class BranchesTest extends AppTest {
 		assertTrue(scale(picture) > fitted);
 	}
 
-	private static ShadowLocationManager locationManager() {
-		return shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
-	}
-
-	private static void position(double latitude, double longitude) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-	}
-
 	/** Taps the list's row at that position (row 0 is the pull-to-refresh header). */
 	private static Intent tap(LocationActivity branches, int position) {
 		ListView list = ((PullToRefreshListView) branches.findViewById(R.id.lsComposer)).getRefreshableView();
@@ -149,9 +134,5 @@ public class BranchesTest extends AppTest {
 					: MotionEvent.ACTION_MOVE;
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
 		}
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nornefen.ic.model.DoctorsModel;
@@ -81,9 +80,5 @@ public class DoctorsTest extends AppTest {
 			Thread.sleep(20);
 		}
 		return shown(screen);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,6 +1,5 @@
 package com.nornefen.international_clinic;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
@@ -25,7 +24,6 @@ import org.w3c.dom.Document;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MapsTest extends AppTest {
 
@@ -57,7 +55,7 @@ public class MapsTest extends AppTest {
 		map.performInfoWindowClick(branch);
 		assertEquals("Couldn't locate a provider to find your location", toast());
 		assertNull(next(screen));
-		position(CITY);
+		position(CITY.latitude, CITY.longitude);
 		map.performInfoWindowClick(branch);
 		Intent route = next(screen);
 		assertEquals(Intent.ACTION_VIEW, route.getAction());
@@ -66,7 +64,7 @@ public class MapsTest extends AppTest {
 
 	@Test
 	public void aRouteFromThePositionIsDrawnFromTheDirectionsAnswer() {
-		position(CITY);
+		position(CITY.latitude, CITY.longitude);
 		MapDirecActivity screen = start(routeTo(SALMIYA));
 		GoogleMap map = map(screen);
 
@@ -126,17 +124,5 @@ public class MapsTest extends AppTest {
 	private static void assertPoint(LatLng expected, LatLng actual) {
 		assertEquals(expected.latitude, actual.latitude, 1e-7);
 		assertEquals(expected.longitude, actual.longitude, 1e-7);
-	}
-
-	private static ShadowLocationManager locationManager() {
-		return shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
-	}
-
-	private static void position(LatLng at) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(at.latitude);
-		fix.setLongitude(at.longitude);
-		locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.nornefen.ic.model.PromotionModel;
 
@@ -86,9 +85,5 @@ public class PromotionsTest extends AppTest {
 			}
 		}
 		return names;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }
