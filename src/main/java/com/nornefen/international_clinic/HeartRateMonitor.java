@@ -48,6 +48,8 @@ public class HeartRateMonitor extends BaseActivity implements SurfaceHolder.Call
 
 	/** Recent red means, newest first. */
 	ArrayList<Integer> points = new ArrayList<Integer>();
+	/** The pulse as HeartRate draws it, newest first: -2 (its top) while above the average, else -1. */
+	ArrayList<Integer> trace = new ArrayList<Integer>();
 	boolean above;
 	int beats;
 	long startTime, firstBeat, lastBeat;
@@ -79,7 +81,7 @@ public class HeartRateMonitor extends BaseActivity implements SurfaceHolder.Call
 		holder = preview.getHolder();
 		holder.addCallback(this);
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		heartView.setPoints(points);
+		heartView.setPoints(trace);
 
 		imgMenu.setOnClickListener(new View.OnClickListener() {
 
@@ -94,6 +96,7 @@ public class HeartRateMonitor extends BaseActivity implements SurfaceHolder.Call
 	protected void onResume() {
 		super.onResume();
 		points.clear();
+		trace.clear();
 		// HeartRate cannot draw an empty list, so it stays hidden until the first frame
 		heartView.setVisibility(View.INVISIBLE);
 		txtRate.setText(R.string.heart_monitor_hint);
@@ -148,6 +151,11 @@ public class HeartRateMonitor extends BaseActivity implements SurfaceHolder.Call
 			points.remove(points.size() - 1);
 		}
 		points.add(0, red);
+		// HeartRate puts its first width / 4 points right of the panel and the rest 2 px apart
+		if (trace.size() > heartView.getWidth()) {
+			trace.remove(trace.size() - 1);
+		}
+		trace.add(0, above ? -2 : -1);
 
 		// Beats per minute over the time from the first counted beat to the last
 		if (now - startTime >= SHOW_AFTER && beats > 1) {

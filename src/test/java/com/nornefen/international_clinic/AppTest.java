@@ -3,6 +3,8 @@ package com.nornefen.international_clinic;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -114,5 +116,16 @@ public abstract class AppTest {
 			}
 		}
 		return out;
+	}
+
+	/** The screen drawn at 480x800, as a phone would show it. */
+	static Bitmap picture(Activity activity) {
+		View screen = activity.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(picture));
+		return picture;
 	}
 }

@@ -1,5 +1,7 @@
 package com.nornefen.international_clinic;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 
@@ -11,11 +13,13 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeartRateTest extends AppTest {
 
 	@Test
@@ -33,7 +37,7 @@ public class HeartRateTest extends AppTest {
 	}
 
 	@Test
-	public void countsBeatsAtAKnownPaceAndReleasesTheCameraOnPause() {
+	public void countsBeatsAtAKnownPaceDrawsTheTraceAndReleasesTheCameraOnPause() {
 		ActivityController<HeartRateMonitor> controller = Robolectric.buildActivity(HeartRateMonitor.class).setup();
 		HeartRateMonitor monitor = controller.get();
 		Camera camera = monitor.camera;
@@ -54,6 +58,22 @@ public class HeartRateTest extends AppTest {
 		assertTrue(shown, shown.endsWith(" BPM"));
 		int bpm = Integer.parseInt(shown.replace(" BPM", ""));
 		assertTrue(shown, Math.abs(bpm - 72) <= 3);
+
+		// The black panel under the rate shows a green trace that rises and falls with the pulse
+		Bitmap picture = picture(monitor);
+		int[] at = new int[2];
+		monitor.heartView.getLocationInWindow(at);
+		int rowsWithTrace = 0;
+		for (int y = at[1]; y < at[1] + monitor.heartView.getHeight(); y++) {
+			for (int x = at[0]; x < at[0] + monitor.heartView.getWidth(); x++) {
+				int pixel = picture.getPixel(x, y);
+				if (Color.green(pixel) > 128 && Color.red(pixel) < 64 && Color.blue(pixel) < 64) {
+					rowsWithTrace++;
+					break;
+				}
+			}
+		}
+		assertTrue(rowsWithTrace + " rows", rowsWithTrace > monitor.heartView.getHeight() / 4);
 
 		controller.pause();
 		assertTrue(shadowOf(camera).isReleased());

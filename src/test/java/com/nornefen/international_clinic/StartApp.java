@@ -2,8 +2,6 @@ package com.nornefen.international_clinic;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import java.io.FileOutputStream;
 
@@ -34,12 +32,7 @@ public class StartApp extends AppTest {
 		}
 		System.out.println("Tiles: " + texts(home.swipeMain));
 
-		View screen = home.getWindow().getDecorView();
-		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		screen.layout(0, 0, 480, 800);
-		Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(picture));
+		Bitmap picture = picture(home);
 		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
