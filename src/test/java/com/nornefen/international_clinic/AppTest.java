@@ -13,7 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nornefen.stub.ClinicWebService;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -34,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
 	static ClinicWebService service;
+	private static HttpServer fixedServer;
+	private static volatile String fixedAnswer;
 
 	@Before
 	public void startService() throws Exception {
@@ -44,6 +51,24 @@ public abstract class AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Locale.setDefault(Locale.ENGLISH);
 		context().getSharedPreferences("domain", 0).edit().putString("domain", "healthcare-app.example").commit();
+	}
+
+	/** Points the app's domain at a loopback server that answers every request with this JSON text. */
+	static void answer(String json) throws IOException {
+		fixedAnswer = json;
+		if (fixedServer == null) {
+			fixedServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			fixedServer.createContext("/", exchange -> {
+				byte[] body = fixedAnswer.getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			});
+			fixedServer.start();
+		}
+		context().getSharedPreferences("domain", 0).edit()
+				.putString("domain", InetAddress.getLoopbackAddress().getHostAddress() + ":" + fixedServer.getAddress().getPort())
+				.commit();
 	}
 
 	static Context context() {
