@@ -119,10 +119,10 @@ public class IndividualPromo_Activity extends Activity {
 						modelArrylist.add(model);
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return modelArray;
+			return modelArrylist.toArray(new PromotionModel[modelArrylist.size()]);
 		}
 
 		@Override

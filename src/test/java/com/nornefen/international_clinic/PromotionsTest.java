@@ -63,6 +63,30 @@ public class PromotionsTest extends AppTest {
 	}
 
 	@Test
+	public void aListFromSeveralDataEntriesOpensTheTappedPromotionAndShowsNoDateWhereNoneIsGiven() throws Exception {
+		answer("{\"data\":[{\"individual\":[" + promotion("Early", "2014-03-01") + "]},{\"individual\":["
+				+ promotion("Late", "") + "]}]}");
+		IndividualPromo_Activity screen = start(IndividualPromo_Activity.class);
+		ListView list = screen.list;
+		assertEquals(Arrays.asList("Early", "Late"), names(list));
+		assertEquals("01 Mar, 2014", text(list.getChildAt(1), R.id.txtPromo_Date));
+		assertEquals("", text(list.getChildAt(2), R.id.txtPromo_Date));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("Early", ((PromotionModel) next(screen).getSerializableExtra("model")).getPromoName());
+	}
+
+	@Test
+	public void aFailingRequestLeavesTheTabsListEmpty() {
+		context().getSharedPreferences("domain", 0).edit().putString("domain", "healthcare-app.example/gone").commit();
+		assertTrue(names(start(CorporatePromo_Activity.class).list).isEmpty());
+	}
+
+	private static String promotion(String name, String start) {
+		return "{\"id\":\"" + name + "\",\"type\":\"individual\",\"name\":\"" + name + "\",\"services\":\"\",\"start_date\":\""
+				+ start + "\",\"end_date\":\"2014-06-30\",\"content\":\"\",\"orders\":\"1\",\"image\":\"\"}";
+	}
+
+	@Test
 	public void slideAndPromotionsScreensStart() {
 		SlideActivity slide = start(SlideActivity.class);
 		assertTrue(texts(slide.getWindow().getDecorView()).contains("International Clinic"));

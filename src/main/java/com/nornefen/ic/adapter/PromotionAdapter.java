@@ -98,8 +98,8 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 			eHolder = ((ErgebnisHolder) v.getTag());
 		}
 		ddd = bm.getPromoStartDate();
-		// The stored start date must be yyyy-MM-dd. Locale.US keeps parsing independent of the
-		// chosen app language.
+		// The stored start date must be yyyy-MM-dd, or it is shown as given. Locale.US keeps
+		// parsing independent of the chosen app language.
 		SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 		try {
 			dateObj = curFormater.parse(ddd);
@@ -107,11 +107,12 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 			e.printStackTrace();
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
+			dateObj = null;
 		} 
 		// No locale is given, so the month name follows the default locale set above from the
 		// "lang" preference.
 		SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM, yyyy");
-		String newDateStr = postFormater.format(dateObj);
+		String newDateStr = dateObj == null ? ddd : postFormater.format(dateObj);
 		eHolder.date.setText(newDateStr);
 		eHolder.name.setText(bm.getPromoName());
 		// Html.fromHtml drops the markup, so the row shows the promotion content as plain text.
