@@ -208,6 +208,7 @@ public class Promo extends BaseActivity {
 		@Override
 		protected ArrayList<ArrayList<PromotionModel>> doInBackground(
 				Void... params) {
+			boolNetCheck = false;
 
 			prefs = getSharedPreferences("domain", MODE_PRIVATE);
 			// With no stored domain, the host part becomes the text "null". The lang parameter is
@@ -295,7 +296,7 @@ public class Promo extends BaseActivity {
 							String id = getIntent().getStringExtra("id");
 							if (id.equals(item1.getString("id"))) {
 								modelArray1[j] = model1;
-								modelArrylist.add(model);
+								modelArrylist.add(model1);
 								 arrListOfferIndividual.add(model1);
 								
 								Intent ii = new Intent(Promo.this,
@@ -382,6 +383,7 @@ public class Promo extends BaseActivity {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				boolNetCheck = true;
 
 			} catch (Exception e) {
 	             Log.e("error", "Exception Found!!");
@@ -422,6 +424,10 @@ public class Promo extends BaseActivity {
 
 			
 			
+			if (boolNetCheck) {
+				globalClass.showCustomToast(Promo.this, getResources().getString(R.string.smthng_wrng));
+			}
+			mPullRefreshListView.onRefreshComplete();
 			pd.dismiss();
 		}
 	}

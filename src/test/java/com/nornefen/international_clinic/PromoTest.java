@@ -5,14 +5,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nornefen.ic.model.PromotionModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class PromoTest extends AppTest {
 
@@ -35,6 +39,14 @@ public class PromoTest extends AppTest {
 		assertEquals(2, ((ViewPager) screen.findViewById(R.id.pager)).getAdapter().getCount());
 		assertEquals(List.of("Company Health Check", "Staff Dental Plan"), page(screen, 0));
 		assertEquals(List.of("Family Check-up", "Summer Skin Care"), page(screen, 1));
+
+		// a pull to refresh reloads the pages and then stops spinning
+		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lsComposer);
+		pull.setRefreshing(false);
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(pull, "mOnRefreshListener").onRefresh(pull);
+		idle();
+		assertFalse(pull.isRefreshing());
+		assertEquals(List.of("Company Health Check", "Staff Dental Plan"), page(screen, 0));
 	}
 
 	@Test
