@@ -272,6 +272,7 @@ public class PromotionActivity extends BaseActivity {
 				arrList.add(arrListOfferIndividual);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				boolNetCheck = true;
 			} catch (Exception e) {
 				Log.e("error", "Exception Found!!");
 				boolNetCheck = true;

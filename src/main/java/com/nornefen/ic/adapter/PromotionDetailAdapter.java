@@ -104,12 +104,11 @@ public class PromotionDetailAdapter extends ArrayAdapter<PromotionModel> {
 		Date convertedDate1 = new Date();
 		
 		try {
-			// Dates must be yyyy-MM-dd. A bad value throws java.text.ParseException, which this
-			// catch does not take. It reaches the outer catch, and the view is returned with the
-			// date, content and image unset.
+			// Dates must be yyyy-MM-dd. A bad value leaves it and the dates after it at today; the
+			// content and image are still set.
 			convertedDate = dateFormat.parse(start_date);
 			convertedDate1 = dateFormat.parse(end_date);
-		} catch (ParseException e) {
+		} catch (java.text.ParseException e) {
 			e.printStackTrace();
 		}
 		
@@ -154,8 +153,9 @@ public class PromotionDetailAdapter extends ArrayAdapter<PromotionModel> {
 	    				webview.loadDataWithBaseURL("http://nada", htmlData, "text/html","utf-8", "");
 	    		}
 		webview.setVisibility(View.VISIBLE);
-		// The size is a pixel dimension from resources, passed as the WebView default font size.
-		webview.getSettings().setDefaultFontSize(textsize);
+		// The size is a pixel dimension from resources; the WebView takes it in density-independent
+		// pixels.
+		webview.getSettings().setDefaultFontSize((int) (textsize / mActivity.getResources().getDisplayMetrics().density));
 		webview.setBackgroundColor(0x7dcdae);
 		// Cache directory and loader configuration use the application context, not the activity.
 		cacheDir = StorageUtils.getOwnCacheDirectory(mActivity.getApplicationContext(),"GulfCup/Cache");
