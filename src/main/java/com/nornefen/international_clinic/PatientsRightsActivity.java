@@ -106,7 +106,7 @@ public class PatientsRightsActivity extends BaseActivity {
                     content = jj.getString("content");
 
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -116,7 +116,7 @@ public class PatientsRightsActivity extends BaseActivity {
         @Override
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
-            Log.i("CmsContent",content);
+            Log.i("CmsContent",String.valueOf(content));
 
             if (pref_locale.getString("lang", "en").equals("ar")) {
                 final String head = "<head><style>@font-face {font-family: 'a-jannat-lt';" +

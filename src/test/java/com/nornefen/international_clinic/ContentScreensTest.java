@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,5 +68,9 @@ public class ContentScreensTest extends AppTest {
 
 		start(ContactUsActivity.class);
 		assertEquals("Something went wrong", toast());
+
+		// the patients' rights page has no error message, but it ends its loading without crashing
+		start(PatientsRightsActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
