@@ -1,10 +1,17 @@
 package com.nornefen.international_clinic;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TableLayout;
+
+import com.nornefen.ic.adapter.LibraryAdapter;
+import com.nornefen.ic.model.Library_Model;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -57,5 +64,18 @@ public class LibraryTest extends AppTest {
 		cover(library, 1, 0).performClick();
 		viewer = start(next(library));
 		assertEquals("Blood Pressure Basics", text(viewer, R.id.txtAboutUsHead));
+	}
+
+	@Test
+	public void anAdapterOfAListOfBooksShowsARowForEachBook() {
+		ArrayList<Library_Model> books = new ArrayList<Library_Model>();
+		books.add(new Library_Model());
+		books.add(new Library_Model());
+		ListView list = new ListView(context());
+		list.setAdapter(new LibraryAdapter(context(), books));
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		assertEquals(2, list.getChildCount());
 	}
 }

@@ -42,7 +42,8 @@ public class LibraryAdapter extends ArrayAdapter<Library_Model> {
 	}
 
 	public LibraryAdapter(Context context, ArrayList<Library_Model> dataList) {
-		this(context);
+		super(context, android.R.layout.simple_list_item_1, dataList);
+		mContext = context;
 		mList = dataList;
 	}
 
