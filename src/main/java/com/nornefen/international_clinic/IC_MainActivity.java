@@ -568,7 +568,10 @@ public class IC_MainActivity extends Activity {
                 isChange = true;
                 mSwipeView.scrollToPage(temp);
             } else {
-                mSwipeView.scrollToPage(0);
+                // back one page at a time, so that the listener loads each page it comes to
+                for (int page = mSwipeView.getCurrentPage() - 1; page >= 0; page--) {
+                    mSwipeView.scrollToPage(page);
+                }
                 isChange = true;
             }
         }

@@ -13,6 +13,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import uk.co.jasonfry.android.tools.ui.PageControl;
 import uk.co.jasonfry.android.tools.ui.SwipeView;
@@ -51,6 +53,18 @@ public class MainScreenTest extends AppTest {
 			idle();
 		}
 		assertEquals(1, banner.getCurrentPage());
+	}
+
+	@Test
+	public void bannerComesBackToTheFirstPageWithItsImage() throws InterruptedException {
+		ActivityController<IC_MainActivity> controller = Robolectric.buildActivity(IC_MainActivity.class);
+		controller.get().time = 0; // the thirty turns come at once
+		IC_MainActivity home = controller.setup().get();
+		Thread.sleep(1000);
+		idle();
+		SwipeView banner = (SwipeView) home.findViewById(R.id.swipe_viewBanner);
+		assertEquals(0, banner.getCurrentPage()); // thirty turns of three pages
+		assertEquals(1, ((ViewGroup) banner.getChildContainer().getChildAt(0)).getChildCount());
 	}
 
 	@Test
