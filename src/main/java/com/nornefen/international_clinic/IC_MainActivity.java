@@ -80,6 +80,7 @@ public class IC_MainActivity extends Activity {
     ArrayList<PromotionModel> modelArrylist;
     Boolean boolNetCheck = false;
     ProgressDialog pd;
+    Thread bannerThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -377,6 +378,14 @@ public class IC_MainActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+        }
+    }
+
     private class AsynTasksBanner extends AsyncTask<Void, Void, BannerModel[]> {
 
         protected void onPreExecute() {
@@ -528,7 +537,7 @@ public class IC_MainActivity extends Activity {
                 mSwipeView.setOnPageChangedListener(mSwipeImageLoader);
                 mSwipeView.setPageControl(mPageControl);
 
-                // auto-scroll the banner: advance one page every "time" ms, 30 times
+                // auto-scroll the banner: advance one page every "time" ms, 30 times, until onDestroy
                 final Handler handler = new Handler();
                 Runnable runnable = new Runnable() {
 
@@ -539,7 +548,7 @@ public class IC_MainActivity extends Activity {
                             try {
                                 Thread.sleep(time);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                             handler.post(new Runnable() {
                                 public void run() {
@@ -551,8 +560,8 @@ public class IC_MainActivity extends Activity {
                         }
                     }
                 };
-                Thread t = new Thread(runnable);
-                t.start();
+                bannerThread = new Thread(runnable);
+                bannerThread.start();
             }
 
             if(boolNetCheck){
