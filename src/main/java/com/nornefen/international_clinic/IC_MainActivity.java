@@ -425,6 +425,7 @@ public class IC_MainActivity extends Activity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                boolNetCheck=true;
 
             }catch (Exception ex){
                 Log.e("error","Exception Found!!");
