@@ -129,6 +129,7 @@ public class AboutUsActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                boolNetCheck=true;
             }
             catch (Exception e) {Log.e("error", "Exception Found!!");
             boolNetCheck=true;}

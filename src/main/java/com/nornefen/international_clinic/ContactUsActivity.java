@@ -127,6 +127,7 @@ public class ContactUsActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				boolNetCheck = true;
 			}
 
 			catch (Exception e) {

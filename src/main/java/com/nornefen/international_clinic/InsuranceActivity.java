@@ -134,6 +134,7 @@ public class InsuranceActivity extends BaseActivity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				boolNetCheck = true;
 			} catch (Exception e) {
 				Log.e("error", "Exception Found!!");
 				boolNetCheck = true;
