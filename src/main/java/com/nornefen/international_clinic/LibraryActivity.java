@@ -173,6 +173,7 @@ public class LibraryActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute()
 		{
+			boolNetCheck=false;
 			pd = ProgressDialog.show(LibraryActivity.this, null, LibraryActivity.this.getResources().getString( R.string.loading), false);
 			pd.setCanceledOnTouchOutside(false);
 			pd.setCancelable(true);
@@ -237,6 +238,7 @@ public class LibraryActivity extends BaseActivity {
 			catch ( JSONException e )
 			{
 				e.printStackTrace();
+				boolNetCheck=true;
 			}
 			catch (Exception e)
 			{
