@@ -271,6 +271,7 @@ public class BaseActivity extends SlidingFragmentActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                boolNetCheck=true;
             }
 
             catch (Exception e) {Log.e("error", "Exception Found!!");
