@@ -574,7 +574,7 @@ public class IC_MainActivity extends Activity {
 
             int temp = mSwipeView.getCurrentPage();
             temp++;
-            if (temp < modelArry.length) {
+            if (temp < mSwipeView.getPageCount()) {
                 isChange = true;
                 mSwipeView.scrollToPage(temp);
             } else {
