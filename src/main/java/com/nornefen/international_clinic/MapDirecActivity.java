@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.location.Criteria;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -62,7 +63,7 @@ public void onCreate(Bundle savedInstanceState){
 	longitude=Double.parseDouble(longi);
     toPosition = new LatLng(lattitude, longitude);
 
-    // Directions are fetched synchronously on the main thread
+    // Directions are fetched in a background task below, not on the main thread
     if (Build.VERSION.SDK_INT > 9)
     {
         // A thread policy stays on the thread it was set on, so this permissive policy remains on
@@ -91,15 +92,20 @@ public void onCreate(Bundle savedInstanceState){
 
 		LatLng fromPosition = new LatLng(latt, longii);
 
-	    // This zoom 2 move is replaced by the zoom 12 animation further down in the same call.
+	    // This zoom 2 move is replaced by the zoom 12 animation once the directions have been read.
 	    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(fromPosition, 2));
 	    mMap.addMarker(new MarkerOptions().position(fromPosition).title("Current Location"));
 
 	    mMap.addMarker(new MarkerOptions().position(toPosition).title(title));
 	    
-	    Document doc = md.getDocument(fromPosition, toPosition,
+	    new AsyncTask<Void, Void, Document>() {
+	    	protected Document doInBackground(Void... params) {
+	    return md.getDocument(fromPosition, toPosition,
 	            "driving");
+	    	}
 
+	    	protected void onPostExecute(Document doc) {
+	    	if (doc == null) return;
 	    
 			md.getDurationValue(doc);
 	        md.getDistanceText(doc);
@@ -122,7 +128,7 @@ public void onCreate(Bundle savedInstanceState){
 	    mMap.getUiSettings().setScrollGesturesEnabled(false);
 	    mMap.getUiSettings().setTiltGesturesEnabled(false);
 
-	    Toast.makeText(getApplicationContext(),"Rotate map with two fingers",6000).show();
+	    Toast.makeText(getApplicationContext(),"Rotate map with two fingers",Toast.LENGTH_LONG).show();
 	    // Centres on the current position rather than the destination, so at zoom 12 a distant
 	    // destination marker can be off screen.
 	    CameraPosition cameraPosition = new CameraPosition.Builder().target(fromPosition).zoom(12).build();
@@ -133,6 +139,8 @@ public void onCreate(Bundle savedInstanceState){
 	    mMap.getUiSettings().setRotateGesturesEnabled(true);
 	    mMap.getUiSettings().setScrollGesturesEnabled(true);
 	    mMap.getUiSettings().setTiltGesturesEnabled(true);
+	    	}
+	    }.execute();
 
 	}
 	else

@@ -15,10 +15,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.nornefen.ic.helper.GMapV2Direction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.w3c.dom.Document;
 
 import static org.junit.Assert.assertEquals;
@@ -63,10 +65,18 @@ public class MapsTest extends AppTest {
 	}
 
 	@Test
-	public void aRouteFromThePositionIsDrawnFromTheDirectionsAnswer() {
+	public void aRouteFromThePositionIsDrawnFromTheDirectionsAnswer() throws Exception {
 		position(CITY.latitude, CITY.longitude);
+		// the directions are asked for off the main thread, so the screen is up before the route
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		MapDirecActivity screen = start(routeTo(SALMIYA));
 		GoogleMap map = map(screen);
+		assertTrue(map.getPolylines().isEmpty());
+		Thread request = new Thread(background.get(0));
+		request.start();
+		request.join();
+		idle();
 
 		assertEquals("Current Location", map.getMarkers().get(0).getTitle());
 		assertPoint(CITY, map.getMarkers().get(0).getPosition());
@@ -96,6 +106,15 @@ public class MapsTest extends AppTest {
 		assertEquals(766, directions.getDurationValue(answer));
 		assertEquals("10.6 km", directions.getDistanceText(answer));
 		assertEquals("29.3759,47.9774", directions.getStartAddress(answer));
+	}
+
+	@Test
+	public void withoutTheDirectionsAnswerBothMarkersStay() {
+		position(CITY.latitude, CITY.longitude);
+		System.setProperty("http.proxyPort", "1"); // nothing answers there, as when the device is offline
+		GoogleMap map = map(start(routeTo(SALMIYA)));
+		assertEquals(2, map.getMarkers().size());
+		assertTrue(map.getPolylines().isEmpty());
 	}
 
 	@Test
