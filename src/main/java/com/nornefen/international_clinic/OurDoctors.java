@@ -186,6 +186,7 @@ public class OurDoctors extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            boolNetCheck = false;
             pd = ProgressDialog.show(OurDoctors.this, null, getResources().getString(R.string.loading), false);
             pd.setCanceledOnTouchOutside(false);
             pd.setCancelable(true);
@@ -279,6 +280,7 @@ public class OurDoctors extends BaseActivity {
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                boolNetCheck = true;
             } catch (Exception e) {
                 Log.e("error", "Exception Found!!");
                 boolNetCheck = true;
@@ -391,10 +393,11 @@ public class OurDoctors extends BaseActivity {
             branch = (TextView) res.findViewById(R.id.txtDocItemBranch);
             logo_img = (ImageView) res.findViewById(R.id.imgDoctorItem);
 
-            if (bm.getDocBranch().equals("null")) {
+            if (bm.getDocBranch().equals("")) {
                 branch.setVisibility(View.GONE);
             } else {
 
+                branch.setVisibility(View.VISIBLE);
                 branch.setText(bm.getDocBranch());
             }
             System.out.println("Doctor:" + bm.getDocBranch());
@@ -403,6 +406,7 @@ public class OurDoctors extends BaseActivity {
 
             } else {
 
+                name.setVisibility(View.VISIBLE);
                 name.setText(bm.getDocName());
             }
 
@@ -413,6 +417,7 @@ public class OurDoctors extends BaseActivity {
                 service.setVisibility(View.GONE);
 
             } else {
+                service.setVisibility(View.VISIBLE);
                 service.setText(bm.getDocService());
             }
             cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(),

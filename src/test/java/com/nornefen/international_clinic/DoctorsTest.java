@@ -69,6 +69,20 @@ public class DoctorsTest extends AppTest {
 		assertEquals(4, search(screen, "").size());
 	}
 
+	@Test
+	public void aRecycledRowShowsTheFieldsThatItsLastDoctorLacked() throws Exception {
+		String doctor = "{\"id\":\"%s\",\"name\":\"%s\",\"services\":%s,\"branch\":\"Salmiya Branch\","
+				+ "\"content\":\"\",\"email\":\"\",\"mobile\":\"\",\"ext\":\"\",\"orders\":\"1\",\"image\":\"\"}";
+		answer("{\"data\":[" + String.format(doctor, 1, "Dr. Amal", "null") + ","
+				+ String.format(doctor, 2, "Dr. Badr", "\"Dentistry\"") + "]}");
+		OurDoctors screen = start(OurDoctors.class);
+		View recycled = row(screen, 1);
+		assertEquals(View.GONE, recycled.findViewById(R.id.txtDocItemService).getVisibility());
+		View next = list(screen).getAdapter().getView(2, recycled, list(screen));
+		assertEquals(View.VISIBLE, next.findViewById(R.id.txtDocItemService).getVisibility());
+		assertEquals("Dentistry", text(next, R.id.txtDocItemService));
+	}
+
 	/** Types the text in the search box and waits for the filter's answer. */
 	static List<String> search(OurDoctors screen, String text) throws InterruptedException {
 		screen.edtSearch.setText(text);
