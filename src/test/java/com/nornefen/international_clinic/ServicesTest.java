@@ -83,6 +83,13 @@ public class ServicesTest extends AppTest {
 		assertEquals(InsuranceDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("Desert Rose Takaful", detail.getStringExtra("name"));
 		assertTrue(shownHtml(start(detail)).contains("<p>Family cover for all branches.</p>"));
+
+		insurers.adapter.getFilter().filter(null); // a null query clears the search
+		for (int i = 0; i < 200 && insurers.adapter.getCount() != 3; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals(3, rows(list(insurers)).size());
 	}
 
 	@Test

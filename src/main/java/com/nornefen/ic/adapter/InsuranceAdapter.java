@@ -138,7 +138,7 @@ public class InsuranceAdapter extends ArrayAdapter<ServicesModel> {
 		protected FilterResults performFiltering(CharSequence constraint) {
 
 			FilterResults results = new FilterResults();
-			String filterText = constraint.toString().toLowerCase();
+			String filterText = constraint == null ? null : constraint.toString().toLowerCase();
 
 
 			// An empty query returns mListOriginal itself, so mListFilter afterwards is that same
