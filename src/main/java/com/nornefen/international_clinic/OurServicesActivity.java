@@ -149,6 +149,7 @@ public class OurServicesActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            boolNetCheck = false;
 
                 pd=ProgressDialog.show(OurServicesActivity.this, null, getResources().getString(R.string.loading), false);
                 pd.setCanceledOnTouchOutside(false);
@@ -184,6 +185,7 @@ public class OurServicesActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                boolNetCheck = true;
             } catch (Exception e) {
                 Log.e("error","Exception Found!!");
                 boolNetCheck = true;
