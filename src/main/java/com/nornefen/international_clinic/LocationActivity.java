@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Lists clinic branches fetched from the server, each with its distance in kilometres from the
- * device position read at startup.
+ * device position read at startup and on each pull to refresh.
  */
 public class LocationActivity extends BaseActivity
 {
@@ -124,6 +124,10 @@ public class LocationActivity extends BaseActivity
 
 				// Do work to refresh the list here.
 				gps = new GPSTracker(LocationActivity.this);
+				if (gps.canGetLocation()) {
+					latitude = gps.getLatitude();
+					longitude = gps.getLongitude();
+				}
 
 				AsyncBranch asyncBranch = new AsyncBranch();
 				asyncBranch.execute();
@@ -170,6 +174,7 @@ public class LocationActivity extends BaseActivity
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
+			boolNetCheck = false;
 
 			pd = ProgressDialog.show(LocationActivity.this, null, getResources().getString(R.string.loading), false);
 			pd.setCanceledOnTouchOutside(false);
@@ -248,17 +253,19 @@ public class LocationActivity extends BaseActivity
 			catch (JSONException e) {
 
 				e.printStackTrace();
+				boolNetCheck	= true;
+				modelArray	= new BranchModel[0];
 
 			}
 			catch (Exception e) {
-				// Any failure other than a JSON error, such as a network error, sets the flag that
-				// shows the error toast after loading.
+				// Any other failure, such as a network error, also sets the flag that shows the
+				// error toast after loading.
 				Log.e("error", "Exception Found!!");
 				boolNetCheck	= true;
 			}
 
-			// Returns the shared field, so after a failure it can be null, partly filled, or still
-			// hold an earlier load.
+			// Returns the shared field, so after a network failure it can be null or still hold an
+			// earlier load; after a JSON error it is empty.
 			return modelArray;
 
 		}

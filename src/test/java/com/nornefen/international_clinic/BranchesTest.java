@@ -1,9 +1,12 @@
 package com.nornefen.international_clinic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
@@ -16,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nornefen.ic.helper.TouchImageView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BranchesTest extends AppTest {
 
@@ -37,6 +42,33 @@ public class BranchesTest extends AppTest {
 		assertTrue(shown, shown.contains("Kuwait City Branch, 111.32 KM"));
 		assertTrue(shown, shown.contains("Salmiya Branch, 107.08 KM"));
 		assertFalse(ShadowToast.showedToast("Location is off. Please turn on GPS"));
+	}
+
+	@Test
+	public void aPullToRefreshAfterAnOfflineStartMeasuresFromThePosition() {
+		position(28.3759, 47.9774);
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(cm);
+		network.setActiveNetworkInfo(null);
+		LocationActivity branches = start(LocationActivity.class);
+
+		network.setActiveNetworkInfo(online);
+		pull(branches.findViewById(R.id.lsComposer));
+		String shown = texts(branches.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Kuwait City Branch, 111.32 KM"));
+	}
+
+	@Test
+	public void aReplyLackingAFieldSaysSomethingWentWrongAndListsNoBrokenRow() throws Exception {
+		position(28.3759, 47.9774);
+		answer("{\"data\":[{\"id\":\"1\",\"name\":\"Kuwait City Branch\"}]}");
+		// the menu's offers as the main screen caches them, so that only the list can complain
+		context().getSharedPreferences("domain", 0).edit().putString("banner", "{\"data\":[]}").commit();
+		LocationActivity branches = start(LocationActivity.class);
+		assertEquals("Something went wrong", toast());
+		ListView list = ((PullToRefreshListView) branches.findViewById(R.id.lsComposer)).getRefreshableView();
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	@Test
@@ -104,6 +136,17 @@ public class BranchesTest extends AppTest {
 		ListView list = ((PullToRefreshListView) branches.findViewById(R.id.lsComposer)).getRefreshableView();
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 		return next(branches);
+	}
+
+	/** Drags the list down from its top and lets go, as a user pulls to refresh. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 700; y += 10) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 710, MotionEvent.ACTION_UP, 100, 700, 0));
+		idle();
 	}
 
 	/** The branch's page: the detail list's one row. */
