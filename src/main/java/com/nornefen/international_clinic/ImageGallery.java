@@ -78,6 +78,7 @@ public class ImageGallery extends Activity {
 					}
 
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						spinner.setVisibility(View.INVISIBLE);
 					}
 
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

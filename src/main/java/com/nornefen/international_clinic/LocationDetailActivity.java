@@ -76,6 +76,7 @@ public class LocationDetailActivity extends BaseActivity
 
 		lstView.setDivider(null);
 
+		typeBold		= Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));
 		txtHead.setTypeface(typeBold);
 		intent			= getIntent();
 		id		 		= intent.getStringExtra("id");
