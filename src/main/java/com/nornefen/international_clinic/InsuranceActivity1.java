@@ -191,6 +191,8 @@ public class InsuranceActivity1 extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return modelArray;
         }

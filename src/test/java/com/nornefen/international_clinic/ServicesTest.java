@@ -93,6 +93,13 @@ public class ServicesTest extends AppTest {
 	}
 
 	@Test
+	public void insurersWithoutAnAnswerListNothing() {
+		// the stand-in answers paths outside /ws/ with a plain-text 404
+		context().getSharedPreferences("domain", 0).edit().putString("domain", "healthcare-app.example/gone").commit();
+		assertEquals(0, start(InsuranceActivity1.class).adapter.getCount());
+	}
+
+	@Test
 	public void arabicListsTheArabicServices() {
 		lang("ar");
 		OurServicesActivity services = start(OurServicesActivity.class);
