@@ -151,7 +151,7 @@ public class HeartRateMonitor extends BaseActivity implements SurfaceHolder.Call
 			points.remove(points.size() - 1);
 		}
 		points.add(0, red);
-		// HeartRate puts its first width / 4 points right of the panel and the rest 2 px apart
+		// HeartRate draws them from its right edge leftwards, 2 px apart
 		if (trace.size() > heartView.getWidth()) {
 			trace.remove(trace.size() - 1);
 		}

@@ -1,14 +1,18 @@
 package com.nornefen.international_clinic;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.nornefen.ic.heart.HeartRate;
 import com.nornefen.ic.helper.ImageProcessing;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,5 +81,21 @@ public class HeartRateTest extends AppTest {
 
 		controller.pause();
 		assertTrue(shadowOf(camera).isReleased());
+	}
+
+	@Test
+	public void aTraceRunsLeftFromThePanelsRightEdgeWithEveryPointAtItsHeight() {
+		// 100 points at -2, the panel's top, drawn 2 px apart into a 480x150 panel
+		HeartRate view = new HeartRate(context(), null);
+		view.setPoints(new ArrayList<Integer>(Collections.nCopies(100, -2)));
+		view.layout(0, 0, 480, 150);
+		Bitmap picture = Bitmap.createBitmap(480, 150, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(picture));
+		for (int x = 0; x < 480; x++) {
+			assertEquals("column " + x, x >= 480 - 2 * 99, Color.green(picture.getPixel(x, 0)) > 128);
+			for (int y = 5; y < 150; y++) {
+				assertTrue(x + "," + y, Color.green(picture.getPixel(x, y)) <= 128);
+			}
+		}
 	}
 }

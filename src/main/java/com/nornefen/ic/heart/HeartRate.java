@@ -50,12 +50,12 @@ public class HeartRate extends View {
 
         int cw = (int)(canvas.getWidth() * scalex);
         int ch = (int)(canvas.getHeight() * scaley);
-        xpos=width;
+        xpos=width-x;
         // setPoints must be called with a non-empty list before the first draw, or this get(0)
         // throws.
         ypos=points.get(0);
         Path mPath = new Path();
-        mPath.moveTo(xpos, ypos);
+        mPath.moveTo(xpos, y+ (ypos * y));
         for(int sec=1;sec<points.size();sec++)
         {
             xpos-=2;
