@@ -204,8 +204,6 @@ public class ComplaintActivity extends BaseActivity {
 						+ URLEncoder.encode(edtMsg.getText().toString(),
 								"UTF-8");
 
-				System.out.println("data: " + data);
-
 				String strUrl = "http://"
 						+ prefs.getString("domain", null) + "/ws/complaint.php";
 
@@ -217,6 +215,7 @@ public class ComplaintActivity extends BaseActivity {
 
 				wr.write(data);
 				wr.flush();
+				wr.close();
 
 				reader = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
@@ -310,6 +309,10 @@ public class ComplaintActivity extends BaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							new AlertDialog.Builder(ComplaintActivity.this)
+									.setMessage(getResources().getString(R.string.your_complain_unsuccess))
+									.setPositiveButton(getResources().getString(R.string.ok), null)
+									.show();
 
 						}
 
