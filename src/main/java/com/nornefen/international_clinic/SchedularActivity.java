@@ -147,6 +147,7 @@ public class SchedularActivity extends BaseActivity {
 					spinnerSongsArrayAdapter1
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					spinTone.setAdapter(spinnerSongsArrayAdapter1);
+					spinTone.setSelection(tone_pos);
 
 				}
 			}
@@ -163,9 +164,9 @@ public class SchedularActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// Position 0 leaves timeSel at its last value, which is 0 until a later position
-				// has been chosen.
-				if (position > 0) {
+				// Every position sets timeSel, so None (position 0) sets 0 again after a repeat was
+				// chosen.
+				if (position >= 0) {
 					pos = spinRepeat.getSelectedItemPosition();
 					timeSel = intervalMin[pos];
 

@@ -123,6 +123,12 @@ public class SchedulerTest extends AppTest {
 		assertEquals(1, ((Spinner) again.findViewById(R.id.spinScheCategory)).getSelectedItemPosition());
 		assertEquals(3, ((Spinner) again.findViewById(R.id.spinScheRepeat)).getSelectedItemPosition());
 		assertEquals(1, context().getSharedPreferences("reminder", 0).getInt("tone", -1));
+		assertEquals(1, ((Spinner) again.findViewById(R.id.spinScheTone)).getSelectedItemPosition());
+
+		// None after the 30 minutes: the alarm no longer repeats
+		select(settings, R.id.spinScheRepeat, 0);
+		settings.findViewById(R.id.btnScheSave).performClick();
+		assertEquals(0, alarms().peekNextScheduledAlarm().getIntervalMs());
 	}
 
 	/** Picks 3 Feb of the year at 21:05, types the note, taps Save and gives the dialog's message. */
