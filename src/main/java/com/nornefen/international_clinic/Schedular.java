@@ -175,6 +175,7 @@ public class Schedular extends BaseActivity {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		scheDB.close();
 
 		// The adapter keeps the same list objects. Removing from timeArr, noteArr and codeArr in a

@@ -56,9 +56,10 @@ public class AlarmReceiver1 extends BroadcastReceiver {
 		System.out.println("context: " + context.getPackageName());
 		Intent intent = new Intent(context, Schedular.class);
 		intent.putExtra("activity", "push");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent, 0);
 		mNotification.setLatestEventInfo(context, "Maple Health", remind_text,
 				pendingIntent);
 		// Cancel the notification after its selected
