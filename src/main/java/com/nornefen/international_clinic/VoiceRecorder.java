@@ -31,7 +31,7 @@ public class VoiceRecorder extends Activity {
 	private static final File FILES_PATH = new File(Environment
 			.getExternalStorageDirectory(), "Android/data/"
 			+ "com.nornefen.ic" + "/files");
-	private static final File RECORDING = new File(FILES_PATH,"demo-recording" + (AAC_SUPPORTED ? ".mp4" : "3gp"));
+	private static final File RECORDING = new File(FILES_PATH,"demo-recording" + (AAC_SUPPORTED ? ".mp4" : ".3gp"));
 
 	private MediaRecorder mRecorder;
 	Button speak, playBtn, stopBtn, sendVoice;
@@ -69,6 +69,9 @@ public class VoiceRecorder extends Activity {
 				Toast.makeText(VoiceRecorder.this, R.string.recording,Toast.LENGTH_SHORT).show();
 				// A fresh recorder is built and prepared on each press. A prepare failure surfaces
 				// as an unchecked exception from getRecorder.
+				if (mRecorder != null) {
+					mRecorder.release();
+				}
 				mRecorder = getRecorder(RECORDING, AAC_SUPPORTED);
 
 				mRecorder.start();
@@ -86,6 +89,7 @@ public class VoiceRecorder extends Activity {
 				mRecorder.stop();
 				mRecorder.release();
 				mRecorder = null;
+				stopBtn.setEnabled(false);
 				playBtn.setEnabled(true);
 				sendVoice.setEnabled(true);
 			}
@@ -98,7 +102,7 @@ public class VoiceRecorder extends Activity {
 				play(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
-
+						mp.release();
 					}
 				});
 			}
@@ -114,6 +118,14 @@ public class VoiceRecorder extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRecorder != null) {
+			mRecorder.release();
+		}
 	}
 
 	// ///////////////////////HELPERS /////////////////////////////////////

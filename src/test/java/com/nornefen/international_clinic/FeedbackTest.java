@@ -13,6 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,10 +61,16 @@ public class FeedbackTest extends AppTest {
 		assertTrue(voice.stopBtn.isEnabled());
 		assertFalse(voice.playBtn.isEnabled());
 
+		// Speak again starts over and lets the first recorder go
+		voice.speak.performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.getState());
+		recording = shadowOf((MediaRecorder) ReflectionHelpers.getField(voice, "mRecorder"));
+
 		voice.stopBtn.performClick();
 		assertEquals("Recording stopped", toast());
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.getState());
 		assertTrue(voice.playBtn.isEnabled() && voice.sendVoice.isEnabled());
+		assertFalse(voice.stopBtn.isEnabled());
 
 		voice.sendVoice.performClick();
 		String file = toast();
@@ -73,6 +81,14 @@ public class FeedbackTest extends AppTest {
 		ShadowMediaPlayer player = shadowOf(players.get(0));
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		assertEquals(DataSource.toDataSource(file), player.getDataSource());
+
+		// Leaving the screen while recording lets the recorder go
+		ActivityController<VoiceRecorder> left = Robolectric.buildActivity(VoiceRecorder.class,
+				tab(start(Feedback_Tab.class), "Voice recorder")).setup();
+		left.get().speak.performClick();
+		MediaRecorder unfinished = ReflectionHelpers.getField(left.get(), "mRecorder");
+		left.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(unfinished).getState());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		VoiceRecorder noStorage = start(tab(start(Feedback_Tab.class), "Voice recorder"));
