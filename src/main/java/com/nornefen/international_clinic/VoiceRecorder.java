@@ -76,6 +76,7 @@ public class VoiceRecorder extends Activity {
 
 				mRecorder.start();
 				stopBtn.setEnabled(true);
+				playBtn.setEnabled(false);
 			}
 		});
 

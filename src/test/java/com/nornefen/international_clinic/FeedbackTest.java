@@ -81,6 +81,9 @@ public class FeedbackTest extends AppTest {
 		ShadowMediaPlayer player = shadowOf(players.get(0));
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		assertEquals(DataSource.toDataSource(file), player.getDataSource());
+		// a new recording overwrites that file, so it cannot be played meanwhile
+		voice.speak.performClick();
+		assertFalse(voice.playBtn.isEnabled());
 
 		// Leaving the screen while recording lets the recorder go
 		ActivityController<VoiceRecorder> left = Robolectric.buildActivity(VoiceRecorder.class,
