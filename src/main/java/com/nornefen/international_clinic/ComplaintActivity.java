@@ -204,6 +204,8 @@ public class ComplaintActivity extends BaseActivity {
 						+ URLEncoder.encode(edtMsg.getText().toString(),
 								"UTF-8");
 
+				System.out.println("data: " + data.length() + " characters");
+
 				String strUrl = "http://"
 						+ prefs.getString("domain", null) + "/ws/complaint.php";
 
