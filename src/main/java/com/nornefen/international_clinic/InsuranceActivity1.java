@@ -189,8 +189,6 @@ public class InsuranceActivity1 extends BaseActivity {
 
                 }
 
-            } catch (JSONException e) {
-                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
