@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -127,6 +129,17 @@ public abstract class AppTest {
 		fix.setLongitude(longitude);
 		locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	}
+
+	/** Drags the list down from its top and lets go, as a user pulls to refresh. */
+	static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 700; y += 10) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 710, MotionEvent.ACTION_UP, 100, 700, 0));
+		idle();
 	}
 
 	/** The texts of every shown TextView under the view, in order. */

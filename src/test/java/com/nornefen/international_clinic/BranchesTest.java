@@ -138,17 +138,6 @@ public class BranchesTest extends AppTest {
 		return next(branches);
 	}
 
-	/** Drags the list down from its top and lets go, as a user pulls to refresh. */
-	private static void pull(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 700; y += 10) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 710, MotionEvent.ACTION_UP, 100, 700, 0));
-		idle();
-	}
-
 	/** The branch's page: the detail list's one row. */
 	private static View detail(LocationDetailActivity detail) {
 		return ((ListView) detail.findViewById(R.id.listView1)).getChildAt(0);

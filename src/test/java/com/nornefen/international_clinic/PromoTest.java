@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nornefen.ic.model.PromotionModel;
 
@@ -13,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,11 +39,9 @@ public class PromoTest extends AppTest {
 		assertEquals(List.of("Family Check-up", "Summer Skin Care"), page(screen, 1));
 
 		// a pull to refresh reloads the pages and then stops spinning
-		PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.lsComposer);
-		pull.setRefreshing(false);
-		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(pull, "mOnRefreshListener").onRefresh(pull);
-		idle();
-		assertFalse(pull.isRefreshing());
+		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.lsComposer);
+		pull(list);
+		assertFalse(list.isRefreshing());
 		assertEquals(List.of("Company Health Check", "Staff Dental Plan"), page(screen, 0));
 	}
 
