@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (about, contact, insurance, patients' rights) and the content screens' error paths. */
+/** The content screens (about, contact, insurance, patients' rights) and their error paths. */
 public class ContentScreensTest extends AppTest {
 
 	/** The HTML the screen put into its WebView, or null if it put none. */

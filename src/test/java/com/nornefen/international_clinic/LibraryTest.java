@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the library's shelves, and a book opening its PDF. */
+/** The library's shelves, and a book opening its PDF. */
 public class LibraryTest extends AppTest {
 
 	private static ViewGroup covers(LibraryActivity library, int shelf) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 (services) and 9 (insurers): the list, its search, a tap opening the detail. */
+/** Services and insurers: the list, its search, a tap opening the detail. */
 public class ServicesTest extends AppTest {
 
 	private static ListView list(Activity screen) {
