@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.Global;
 
 import java.io.BufferedReader;
@@ -45,8 +46,8 @@ public class ComplaintActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// sliding menu on the right, opened by swiping anywhere
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		prefs = getSharedPreferences("domain", 0);
 		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.Global;
 
 import java.util.Locale;
@@ -27,8 +28,8 @@ public class ContactPageActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// sliding menu on the right, opened by swiping anywhere
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		
 		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 		globalClass = new Global(this);

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.ConnectionDetector;
 import com.nornefen.ic.helper.Global;
 import com.nornefen.ic.helper.JSONParser;
@@ -49,8 +50,8 @@ public class ContactUsActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// sliding menu on the right, opened by swiping anywhere
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		prefs = getSharedPreferences("domain", 0);
 		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);

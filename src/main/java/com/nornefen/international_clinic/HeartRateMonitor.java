@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.heart.HeartRate;
 import com.nornefen.ic.helper.Global;
 import com.nornefen.ic.helper.ImageProcessing;
@@ -57,8 +58,8 @@ public class HeartRateMonitor extends BaseActivity implements SurfaceHolder.Call
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		pref_locale = getSharedPreferences("lang", Context.MODE_PRIVATE);
 		globalClass = new Global(this);

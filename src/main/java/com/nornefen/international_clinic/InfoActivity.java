@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.Global;
 
 import java.util.Locale;
@@ -30,8 +31,8 @@ public class InfoActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getSlidingMenu().setMode(1);
-		this.getSlidingMenu().setTouchModeAbove(1);
+		this.getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		this.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		pref_locale = this.getSharedPreferences("lang", Context.MODE_PRIVATE);
 		globalClass = new Global(this);
 		Locale locale = new Locale(pref_locale.getString("lang", "en"));

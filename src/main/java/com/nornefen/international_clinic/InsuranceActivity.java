@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.ConnectionDetector;
 import com.nornefen.ic.helper.Global;
 import com.nornefen.ic.helper.JSONParser;
@@ -55,8 +56,8 @@ public class InsuranceActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getSlidingMenu().setMode(1);
-		this.getSlidingMenu().setTouchModeAbove(1);
+		this.getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		this.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		setContentView(R.layout.aboutus_activity);
 		prefs = this.getSharedPreferences("domain", Context.MODE_PRIVATE);
 		pref_locale = this.getSharedPreferences("lang", Context.MODE_PRIVATE);

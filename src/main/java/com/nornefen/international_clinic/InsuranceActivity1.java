@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.adapter.InsuranceAdapter;
 import com.nornefen.ic.helper.ConnectionDetector;
 import com.nornefen.ic.helper.Global;
@@ -61,8 +62,8 @@ public class InsuranceActivity1 extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // customize the SlidingMenu
-        getSlidingMenu().setMode(1);
-        getSlidingMenu().setTouchModeAbove(1);
+        getSlidingMenu().setMode(SlidingMenu.RIGHT);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         pref_locale = getSharedPreferences("lang", Context.MODE_PRIVATE);
         globalClass = new Global(InsuranceActivity1.this);
         // Language Locale change

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.Global;
 
 import java.io.File;
@@ -30,8 +31,8 @@ public class InsuranceDetail extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // customize the SlidingMenu
-        getSlidingMenu().setMode(1);
-        getSlidingMenu().setTouchModeAbove(1);
+        getSlidingMenu().setMode(SlidingMenu.RIGHT);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         pref_locale = getSharedPreferences("lang", Context.MODE_PRIVATE);
         globalClass = new Global(InsuranceDetail.this);
         // Language Locale change

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.adapter.LibraryAdapter;
 import com.nornefen.ic.helper.ConnectionDetector;
 import com.nornefen.ic.helper.Global;
@@ -91,8 +92,8 @@ public class LibraryActivity extends BaseActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		
 		// Refreshing the language
 		

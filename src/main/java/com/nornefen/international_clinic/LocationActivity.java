@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.maps.GeoPoint;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.adapter.BranchAdapter;
 import com.nornefen.ic.helper.ConnectionDetector;
 import com.nornefen.ic.helper.GPSTracker;
@@ -69,8 +70,8 @@ public class LocationActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 
 		// Shared Preference Declaration

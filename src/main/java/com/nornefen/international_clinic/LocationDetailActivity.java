@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.adapter.BranchDetailsAdapter;
 import com.nornefen.ic.helper.GPSTracker;
 import com.nornefen.ic.helper.Global;
@@ -51,8 +52,8 @@ public class LocationDetailActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		//Shared Preference Declaration
 		pref_locale 	= getSharedPreferences("lang", 0);

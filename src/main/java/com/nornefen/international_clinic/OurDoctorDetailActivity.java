@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.adapter.DoctorsDetailsAdapter;
 import com.nornefen.ic.helper.Global;
 import com.nornefen.ic.model.DoctorsModel;
@@ -61,8 +62,8 @@ public class OurDoctorDetailActivity extends BaseActivity{
 		FontsOverride.setDefaultFont(OurDoctorDetailActivity.this, "DEFAULT",globalClass.fontNormal(pref_locale.getString("lang", "en")));
 		//  SET SLIDING MENU
 
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		setContentView(R.layout.ourdoctorsdetail_activity);
 		//  GETTING DATA FROM INTENT
 		intent1=getIntent();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.adapter.DoctorsAdapter;
 import com.nornefen.ic.helper.ConnectionDetector;
 import com.nornefen.ic.helper.Global;
@@ -83,8 +84,8 @@ public class OurDoctors extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSlidingMenu().setMode(1);
-        getSlidingMenu().setTouchModeAbove(1);
+        getSlidingMenu().setMode(SlidingMenu.RIGHT);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         prefs = getSharedPreferences("domain", MODE_PRIVATE);
         pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
         globalClass = new Global(OurDoctors.this);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.Global;
 
 import java.util.Locale;
@@ -31,8 +32,8 @@ public class OurServiceDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSlidingMenu().setMode(1);
-        getSlidingMenu().setTouchModeAbove(1);
+        getSlidingMenu().setMode(SlidingMenu.RIGHT);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
         globalClass = new Global(OurServiceDetailActivity.this);
         Locale locale = new Locale(pref_locale.getString("lang", "en"));

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.adapter.ServiceAdapter1;
 import com.nornefen.ic.helper.ConnectionDetector;
 import com.nornefen.ic.helper.Global;
@@ -63,9 +64,9 @@ public class OurServicesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 
-        getSlidingMenu().setMode(1);
+        getSlidingMenu().setMode(SlidingMenu.RIGHT);
 
-        getSlidingMenu().setTouchModeAbove(1);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         prefs = getSharedPreferences("domain", 0);
 
 

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.Global;
 import com.nornefen.ic.helper.JSONParser;
 
@@ -39,9 +40,9 @@ public class PatientsRightsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
 
-        getSlidingMenu().setMode(1);
+        getSlidingMenu().setMode(SlidingMenu.RIGHT);
 
-        getSlidingMenu().setTouchModeAbove(1);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         pref_locale = getSharedPreferences("lang", 0);
 
         globalClass = new Global(this);

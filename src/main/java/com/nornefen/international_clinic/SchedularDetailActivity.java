@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.AlarmReceiver1;
 import com.nornefen.ic.helper.Global;
 import com.nornefen.ic.helper.Products;
@@ -55,8 +56,8 @@ public class SchedularDetailActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		pref_locale = getSharedPreferences("lang", Context.MODE_PRIVATE);
 		globalClass = new Global(this);
 		// The language comes from the "lang" preference and defaults to "en". It is applied before

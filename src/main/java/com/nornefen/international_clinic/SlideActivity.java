@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
 public class SlideActivity extends BaseActivity {
 
 
@@ -13,8 +15,8 @@ public class SlideActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		setContentView(R.layout.activity_slide);
 		
 		slideBtn = (ImageView) findViewById(R.id.menuButton);

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nornefen.ic.helper.Global;
 import com.nornefen.ic.model.Library_Model;
 
@@ -46,8 +47,8 @@ public class WebPgPdf extends BaseActivity {
 		pd.setCanceledOnTouchOutside(false);
 		pd.setCancelable(true);
 
-		getSlidingMenu().setMode(1);
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setMode(SlidingMenu.RIGHT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		pref_locale = getSharedPreferences("lang", 0);
 		globalClass = new Global(WebPgPdf.this);
