@@ -86,7 +86,7 @@ public class AboutUsActivity extends BaseActivity {
         textsize = getResources().getDimensionPixelSize(
                 R.dimen.NormalTextSize1);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             try {
                 webview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             } catch (Exception e) {

@@ -49,7 +49,7 @@ public class ComplaintActivity extends BaseActivity {
 		getSlidingMenu().setMode(SlidingMenu.RIGHT);
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
-		prefs = getSharedPreferences("domain", 0);
+		prefs = getSharedPreferences("domain", MODE_PRIVATE);
 		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 		globalClass = new Global(this);
 		Locale locale = new Locale(pref_locale.getString("lang", "en"));

@@ -53,7 +53,7 @@ public class ContactUsActivity extends BaseActivity {
 		getSlidingMenu().setMode(SlidingMenu.RIGHT);
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
-		prefs = getSharedPreferences("domain", 0);
+		prefs = getSharedPreferences("domain", MODE_PRIVATE);
 		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 		globalClass = new Global(this);
 
@@ -145,7 +145,7 @@ public class ContactUsActivity extends BaseActivity {
 			super.onPostExecute(result);
 
 			String text = "<font color=\"#4e4e4e\">" + result + "</font>";
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
 					webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				} catch (Exception e) {

@@ -150,7 +150,7 @@ public class InsuranceActivity extends BaseActivity {
 			super.onPostExecute(result);
 
 			String s = "<font color=\"#6b6b6b\">" + result + "</font>";
-			if(Build.VERSION.SDK_INT >= 11) { 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 				try{ 
 					webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null); } 
 				catch(Exception e){}}

@@ -75,8 +75,8 @@ public class LocationActivity extends BaseActivity
 
 
 		// Shared Preference Declaration
-		prefs           = getSharedPreferences("domain", 0);
-		pref_locale 	= getSharedPreferences("lang", 0);
+		prefs           = getSharedPreferences("domain", MODE_PRIVATE);
+		pref_locale 	= getSharedPreferences("lang", MODE_PRIVATE);
 
 		globalClass		= new Global(this);
 		// The language preference defaults to "en"; it sets the locale, the fonts and the lang

@@ -56,7 +56,7 @@ public class LocationDetailActivity extends BaseActivity
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 		//Shared Preference Declaration
-		pref_locale 	= getSharedPreferences("lang", 0);
+		pref_locale 	= getSharedPreferences("lang", MODE_PRIVATE);
 
 		globalClass		= new Global(this);
 		// This is the same language setup as the list screen; it must precede setContentView so

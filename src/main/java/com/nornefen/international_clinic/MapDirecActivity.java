@@ -64,7 +64,7 @@ public void onCreate(Bundle savedInstanceState){
     toPosition = new LatLng(lattitude, longitude);
 
     // Directions are fetched in a background task below, not on the main thread
-    if (Build.VERSION.SDK_INT > 9)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
     {
         // A thread policy stays on the thread it was set on, so this permissive policy remains on
         // the main thread after this activity is gone.
@@ -145,7 +145,7 @@ public void onCreate(Bundle savedInstanceState){
 	}
 	else
 	{
-		Toast.makeText(getApplicationContext(), "Please enable your GPS service", 1).show();
+		Toast.makeText(getApplicationContext(), "Please enable your GPS service", Toast.LENGTH_LONG).show();
 	}	
 	// CREATING TABBAR
 	Button button04 = (Button) findViewById(R.id.button04);

@@ -75,7 +75,7 @@ public class OurServiceDetailActivity extends BaseActivity {
         }
 
         webview.setVisibility(View.VISIBLE);
-        webview.setBackgroundColor(8244654);
+        webview.setBackgroundColor(0x7DCDAE);
 
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,10 +67,10 @@ public class OurServicesActivity extends BaseActivity {
         getSlidingMenu().setMode(SlidingMenu.RIGHT);
 
         getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-        prefs = getSharedPreferences("domain", 0);
+        prefs = getSharedPreferences("domain", MODE_PRIVATE);
 
 
-        pref_locale = getSharedPreferences("lang", 0);
+        pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 
         globalClass = new Global(this);
 

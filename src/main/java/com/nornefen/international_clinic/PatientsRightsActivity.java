@@ -43,7 +43,7 @@ public class PatientsRightsActivity extends BaseActivity {
         getSlidingMenu().setMode(SlidingMenu.RIGHT);
 
         getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-        pref_locale = getSharedPreferences("lang", 0);
+        pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 
         globalClass = new Global(this);
 
@@ -58,7 +58,7 @@ public class PatientsRightsActivity extends BaseActivity {
         setContentView(R.layout.aboutus_activity);
 
 
-        prefs = getSharedPreferences("domain", 0);
+        prefs = getSharedPreferences("domain", MODE_PRIVATE);
 
         webview = (WebView) findViewById(R.id.webAbout);
         imgMenu = (ImageView) findViewById(R.id.imgAbtMenu);

@@ -67,7 +67,7 @@ public class PromotionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		getSlidingMenu().setMode(SlidingMenu.RIGHT);
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
-		pref_locale = getSharedPreferences("lang", 0);
+		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 		globalClass = new Global(this);
 		Locale locale = new Locale(pref_locale.getString("lang", "en"));
 		Locale.setDefault(locale);
@@ -136,7 +136,7 @@ public class PromotionActivity extends BaseActivity {
 		@Override
 		protected ArrayList<ArrayList<PromotionModel>> doInBackground(
 				Void... params) {
-			prefs = getSharedPreferences("domain", 0);
+			prefs = getSharedPreferences("domain", MODE_PRIVATE);
 			try {
 					url = "http://"  + prefs.getString("domain", null) + "/ws/promotions_all.php?lang="+Locale.getDefault();
 				System.out.println(url);

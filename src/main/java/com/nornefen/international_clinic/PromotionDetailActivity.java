@@ -43,7 +43,7 @@ public class PromotionDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		getSlidingMenu().setMode(SlidingMenu.RIGHT);
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-		pref_locale = getSharedPreferences("lang", 0);
+		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 		globalClass = new Global(this);
 		Locale locale = new Locale(pref_locale.getString("lang", "en"));
 		Locale.setDefault(locale);

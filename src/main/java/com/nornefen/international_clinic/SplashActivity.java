@@ -121,7 +121,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 			    config.locale = locale;
 			    getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 			    
-			    editor=getSharedPreferences("lang",0).edit();
+			    editor=getSharedPreferences("lang",MODE_PRIVATE).edit();
 				editor.putString("lang", "en");
 				editor.commit();
 				
@@ -151,7 +151,7 @@ public class SplashActivity extends Activity implements View.OnClickListener{
 			    config.locale = locale;
 			    getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 			    
-			    editor=getSharedPreferences("lang",0).edit();
+			    editor=getSharedPreferences("lang",MODE_PRIVATE).edit();
 				editor.putString("lang", "ar");
 				editor.commit();
 				

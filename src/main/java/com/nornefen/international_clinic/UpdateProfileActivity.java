@@ -32,7 +32,7 @@ public class UpdateProfileActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update_profile);
 		
-		pref_locale = getSharedPreferences("lang", 0);
+		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 		globalClass = new Global(UpdateProfileActivity.this);
 
 		// The locale comes from the "lang" preference written by the splash and defaults to "en".

@@ -45,7 +45,7 @@ public class WebPg1 extends BaseActivity implements View.OnClickListener {
 		getSlidingMenu().setMode(SlidingMenu.RIGHT);
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
-		pref_locale = getSharedPreferences("lang", 0);
+		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 		globalClass = new Global(WebPg1.this);
 
 		// The locale is applied before setContentView, so the layout's resources resolve in the

@@ -50,7 +50,7 @@ public class WebPgPdf extends BaseActivity {
 		getSlidingMenu().setMode(SlidingMenu.RIGHT);
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
-		pref_locale = getSharedPreferences("lang", 0);
+		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
 		globalClass = new Global(WebPgPdf.this);
 
 		Locale locale = new Locale(pref_locale.getString("lang", "en"));

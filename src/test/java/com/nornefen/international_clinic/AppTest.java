@@ -52,7 +52,7 @@ public abstract class AppTest {
 		service.useAsProxy();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Locale.setDefault(Locale.ENGLISH);
-		context().getSharedPreferences("domain", 0).edit().putString("domain", "healthcare-app.example").commit();
+		context().getSharedPreferences("domain", Context.MODE_PRIVATE).edit().putString("domain", "healthcare-app.example").commit();
 	}
 
 	/** Points the app's domain at a loopback server that answers every request with this JSON text. */
@@ -68,7 +68,7 @@ public abstract class AppTest {
 			});
 			fixedServer.start();
 		}
-		context().getSharedPreferences("domain", 0).edit()
+		context().getSharedPreferences("domain", Context.MODE_PRIVATE).edit()
 				.putString("domain", InetAddress.getLoopbackAddress().getHostAddress() + ":" + fixedServer.getAddress().getPort())
 				.commit();
 	}
@@ -78,7 +78,7 @@ public abstract class AppTest {
 	}
 
 	static void lang(String lang) {
-		context().getSharedPreferences("lang", 0).edit().putString("lang", lang).commit();
+		context().getSharedPreferences("lang", Context.MODE_PRIVATE).edit().putString("lang", lang).commit();
 	}
 
 	static <T extends Activity> T start(Class<T> screen) {

@@ -64,7 +64,7 @@ public class BranchesTest extends AppTest {
 		position(28.3759, 47.9774);
 		answer("{\"data\":[{\"id\":\"1\",\"name\":\"Kuwait City Branch\"}]}");
 		// the menu's offers as the main screen caches them, so that only the list can complain
-		context().getSharedPreferences("domain", 0).edit().putString("banner", "{\"data\":[]}").commit();
+		context().getSharedPreferences("domain", Context.MODE_PRIVATE).edit().putString("banner", "{\"data\":[]}").commit();
 		LocationActivity branches = start(LocationActivity.class);
 		assertEquals("Something went wrong", toast());
 		ListView list = ((PullToRefreshListView) branches.findViewById(R.id.lsComposer)).getRefreshableView();

@@ -1,6 +1,7 @@
 package com.nornefen.international_clinic;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
@@ -61,10 +62,10 @@ public class ComplaintTest extends AppTest {
 		ComplaintActivity form = start(ComplaintActivity.class);
 
 		// the stand-in answers paths outside /ws/ with a 404
-		context().getSharedPreferences("domain", 0).edit().putString("domain", "healthcare-app.example/gone").commit();
+		context().getSharedPreferences("domain", Context.MODE_PRIVATE).edit().putString("domain", "healthcare-app.example/gone").commit();
 		assertEquals("Your complaint could not be sent. Please try again",
 				send(form, "Sara Ali", "555 0101", "sara@example.com", "Late"));
-		context().getSharedPreferences("domain", 0).edit().putString("domain", "healthcare-app.example").commit();
+		context().getSharedPreferences("domain", Context.MODE_PRIVATE).edit().putString("domain", "healthcare-app.example").commit();
 		// Spaces pass the screen's check, the service refuses a blank field.
 		assertEquals("Your complaint could not be sent. Please try again",
 				send(form, "Sara Ali", "   ", "sara@example.com", "Late"));

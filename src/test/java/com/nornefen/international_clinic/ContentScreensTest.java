@@ -64,7 +64,7 @@ public class ContentScreensTest extends AppTest {
 	@Test
 	public void aServiceAnsweringNonsenseSaysSomethingWentWrong() {
 		// the stand-in answers paths outside /ws/ with a plain-text 404
-		context().getSharedPreferences("domain", 0).edit().putString("domain", "healthcare-app.example/gone").commit();
+		context().getSharedPreferences("domain", Context.MODE_PRIVATE).edit().putString("domain", "healthcare-app.example/gone").commit();
 
 		start(ContactUsActivity.class);
 		assertEquals("Something went wrong", toast());

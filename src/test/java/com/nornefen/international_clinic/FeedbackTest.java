@@ -1,5 +1,6 @@
 package com.nornefen.international_clinic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
@@ -39,7 +40,7 @@ public class FeedbackTest extends AppTest {
 		((SeekBar) slider.findViewById(R.id.seekFeedRate)).setProgress(4);
 		assertEquals("4 / 5", text(slider, R.id.txtFeedRate));
 		slider.findViewById(R.id.btnFeedRate).performClick();
-		assertEquals(4, context().getSharedPreferences("rate", 0).getInt("rate", -1));
+		assertEquals(4, context().getSharedPreferences("rate", Context.MODE_PRIVATE).getInt("rate", -1));
 		assertEquals("Thank you for your feedback!", toast());
 	}
 

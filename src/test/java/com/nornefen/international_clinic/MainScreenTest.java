@@ -40,7 +40,7 @@ public class MainScreenTest extends AppTest {
 		// the first two pages hold their image at once
 		assertEquals(1, ((ViewGroup) banner.getChildContainer().getChildAt(1)).getChildCount());
 
-		String cached = context().getSharedPreferences("domain", 0).getString("banner", "");
+		String cached = context().getSharedPreferences("domain", Context.MODE_PRIVATE).getString("banner", "");
 		assertTrue(cached, cached.contains("Company Health Check") && cached.contains("Summer Skin Care"));
 	}
 
@@ -144,6 +144,6 @@ public class MainScreenTest extends AppTest {
 
 		assertEquals(home.getString(R.string.No_Internet), toast());
 		assertEquals(0, ((SwipeView) home.findViewById(R.id.swipe_viewBanner)).getPageCount());
-		assertNull(context().getSharedPreferences("domain", 0).getString("banner", null));
+		assertNull(context().getSharedPreferences("domain", Context.MODE_PRIVATE).getString("banner", null));
 	}
 }

@@ -1,6 +1,7 @@
 package com.nornefen.international_clinic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -77,7 +78,7 @@ public class PromotionsTest extends AppTest {
 
 	@Test
 	public void aFailingRequestLeavesTheTabsListEmpty() {
-		context().getSharedPreferences("domain", 0).edit().putString("domain", "healthcare-app.example/gone").commit();
+		context().getSharedPreferences("domain", Context.MODE_PRIVATE).edit().putString("domain", "healthcare-app.example/gone").commit();
 		assertTrue(names(start(CorporatePromo_Activity.class).list).isEmpty());
 	}
 

@@ -122,7 +122,7 @@ public class SchedulerTest extends AppTest {
 		assertEquals("Drink water", text(again, R.id.edtScheAbout));
 		assertEquals(1, ((Spinner) again.findViewById(R.id.spinScheCategory)).getSelectedItemPosition());
 		assertEquals(3, ((Spinner) again.findViewById(R.id.spinScheRepeat)).getSelectedItemPosition());
-		assertEquals(1, context().getSharedPreferences("reminder", 0).getInt("tone", -1));
+		assertEquals(1, context().getSharedPreferences("reminder", Context.MODE_PRIVATE).getInt("tone", -1));
 		assertEquals(1, ((Spinner) again.findViewById(R.id.spinScheTone)).getSelectedItemPosition());
 
 		// None after the 30 minutes: the alarm no longer repeats

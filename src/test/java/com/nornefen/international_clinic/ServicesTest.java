@@ -1,6 +1,7 @@
 package com.nornefen.international_clinic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -95,7 +96,7 @@ public class ServicesTest extends AppTest {
 	@Test
 	public void insurersWithoutAnAnswerListNothing() {
 		// the stand-in answers paths outside /ws/ with a plain-text 404
-		context().getSharedPreferences("domain", 0).edit().putString("domain", "healthcare-app.example/gone").commit();
+		context().getSharedPreferences("domain", Context.MODE_PRIVATE).edit().putString("domain", "healthcare-app.example/gone").commit();
 		assertEquals(0, start(InsuranceActivity1.class).adapter.getCount());
 	}
 

@@ -1,5 +1,6 @@
 package com.nornefen.international_clinic;
 
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ public class SplashActivityTest extends AppTest {
 		SplashActivity splash = start(SplashActivity.class);
 		splash.findViewById(R.id.btnSplashEng).performClick();
 
-		assertEquals("en", context().getSharedPreferences("lang", 0).getString("lang", null));
+		assertEquals("en", context().getSharedPreferences("lang", Context.MODE_PRIVATE).getString("lang", null));
 		Intent main = next(splash);
 		assertEquals(IC_MainActivity.class.getName(), main.getComponent().getClassName());
 		IC_MainActivity home = start(main);

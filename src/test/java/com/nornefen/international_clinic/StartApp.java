@@ -1,5 +1,6 @@
 package com.nornefen.international_clinic;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -26,7 +27,7 @@ public class StartApp extends AppTest {
 		IC_MainActivity home = start(next(splash));
 		Thread.sleep(2000); // the banner images load on the image loader's threads
 		idle();
-		System.out.println("Language: " + context().getSharedPreferences("lang", 0).getString("lang", null));
+		System.out.println("Language: " + context().getSharedPreferences("lang", Context.MODE_PRIVATE).getString("lang", null));
 		for (int i = 0; i < home.arryImg.size(); i++) {
 			System.out.println("Banner page " + (i + 1) + " of " + home.mSwipeView.getPageCount() + ": " + home.arryImg.get(i));
 		}

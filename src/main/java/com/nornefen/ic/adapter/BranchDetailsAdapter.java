@@ -157,7 +157,7 @@ public class BranchDetailsAdapter extends ArrayAdapter<BranchModel> {
 
 			// setLayerType exists only from API 11, hence the version check. Any failure is
 			// ignored and the default layer is kept.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
 
 					webview.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);

@@ -140,7 +140,7 @@ public class DoctorsDetailsAdapter extends ArrayAdapter<DoctorsModel> {
 				
 		 // setLayerType exists only from API 11. Any failure there is ignored and the row still
 		 // renders.
-		 if (Build.VERSION.SDK_INT >= 11) 
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 	        {	        	 
 	        	try {
 	        		eHolder.webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);	}catch (Exception e) {}
@@ -159,8 +159,7 @@ public class DoctorsDetailsAdapter extends ArrayAdapter<DoctorsModel> {
 			 eHolder.webview.loadDataWithBaseURL( "http://nada", pas, "text/html","utf-8", "" );		
 		 }
 		
-		 // 0 is View.VISIBLE.
-		 eHolder.webview.setVisibility(0);		
+		 eHolder.webview.setVisibility(View.VISIBLE);		
 		
          // The alpha byte is 00, so the page background is fully transparent.
          eHolder.webview.setBackgroundColor(0x007DCDAE);
