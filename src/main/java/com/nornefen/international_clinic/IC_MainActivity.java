@@ -442,8 +442,7 @@ public class IC_MainActivity extends Activity {
                 int i = 0;
 
                 for (i=0; i<modelArry.length; i++) {
-                    int ii = i;
-                    String image=modelArry[ii].getBannerImage();
+                    String image=modelArry[i].getBannerImage();
 
                     mSwipeView.addView(new FrameLayout(IC_MainActivity.this));
 

@@ -98,7 +98,7 @@ public class LibraryActivity extends BaseActivity {
 		// Refreshing the language
 		
 		pref_locale = getSharedPreferences("lang", MODE_PRIVATE);
-		globalClass = (Global) new Global(this);   
+		globalClass = new Global(this);   
 		
 		Locale locale = new Locale(pref_locale.getString("lang","en"));
 		Locale.setDefault(locale);

@@ -289,8 +289,7 @@ public class LocationActivity extends BaseActivity
 					Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) *
 					Math.sin(dLon/2) * Math.sin(dLon/2);
 			double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a));
-			double d = (Radius * c);
-			return d;
+			return Radius * c;
 		}
 
 		@SuppressWarnings("deprecation")

@@ -86,7 +86,7 @@ public class OurDoctorDetailActivity extends BaseActivity{
 		model.setDocImage(image);
 		arrModel.add(model);
 		//  INITIALIZE
-		textsize=(int) getResources().getDimensionPixelSize(R.dimen.NormalTextSize1);
+		textsize=getResources().getDimensionPixelSize(R.dimen.NormalTextSize1);
 		txtHead=(TextView) findViewById(R.id.txtDocDetailHead);
 		imgMenu=(ImageView) findViewById(R.id.imgDocDetailMenu);
 		lstView = (ListView) findViewById(R.id.listView1);

@@ -70,7 +70,7 @@ public class PatientsRightsActivity extends BaseActivity {
                 showSecondaryMenu();
             }
         });
-        textsize = (int) getResources().getDimensionPixelSize(R.dimen.watsappSize);
+        textsize = getResources().getDimensionPixelSize(R.dimen.watsappSize);
         new AsyncLoadPatients().execute();
     }
 

@@ -140,7 +140,7 @@ public class SchedularDetailActivity extends BaseActivity {
 					// month 2 becomes "Feb".
 					ddDay=dfDay.parse(String.valueOf(day));
 					ddMon=dfMon.parse(String.valueOf(mon));
-					ddHour=dfHour.parse(String.valueOf(strHour));
+					ddHour=dfHour.parse(strHour);
 					strTime=dfHour1.format(ddHour);
 					strDay=dfDay1.format(ddDay);
 					strMon=dfMon1.format(ddMon);

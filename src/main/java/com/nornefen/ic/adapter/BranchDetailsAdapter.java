@@ -84,7 +84,7 @@ public class BranchDetailsAdapter extends ArrayAdapter<BranchModel> {
 				globalClass.fontMedium(pref_locale.getString("lang", "en")));
 		typeBold = Typeface.createFromAsset(mActivity.getAssets(),
 				globalClass.fontSetter(pref_locale.getString("lang", "en")));
-		textsize = (int) mActivity.getResources().getDimensionPixelSize(
+		textsize = mActivity.getResources().getDimensionPixelSize(
 				R.dimen.NormalTextSize1);
 		View v = View.inflate(mActivity, R.layout.promotion_detail_activity,
 				null);

@@ -68,7 +68,6 @@ public class OfferAdapter extends ArrayAdapter<PromotionModel> {
 			eHolder = ((ErgebnisHolder) v.getTag());
 		}
 		eHolder.name.setText(bm.getPromoName());
-		String imgUrl = bm.getPromoImage();
 		eHolder.logo_img.setScaleType(ImageView.ScaleType.FIT_XY);
 		cacheDir = StorageUtils.getOwnCacheDirectory(mContext,"GulfCup/Cache");
 		ImageLoader imageLoader = ImageLoader.getInstance();
@@ -117,8 +116,7 @@ public class OfferAdapter extends ArrayAdapter<PromotionModel> {
 	}
 	@Override
 	public PromotionModel getItem(int position) {
-		PromotionModel bm = mListFilter.get(position);
-		return bm;
+		return mListFilter.get(position);
 	}
 	private class ResultFilter extends Filter {
 		public Context getContext() {

@@ -1,6 +1,5 @@
 package com.nornefen.ic.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -76,9 +75,7 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 		Configuration config1 = new Configuration();
 		config1.locale = locale;
 		mContext.getResources().updateConfiguration(config1,  mContext.getResources().getDisplayMetrics());
-		// mContext is cast to Activity here, so the adapter must be built with an Activity
-		// context.
-		FontsOverride.setDefaultFont((Activity) mContext, "DEFAULT",globalClass.fontNormal(pref_locale.getString("lang", "en")));
+		FontsOverride.setDefaultFont(mContext, "DEFAULT",globalClass.fontNormal(pref_locale.getString("lang", "en")));
 		typeMedium = Typeface.createFromAsset(mContext.getAssets(),globalClass.fontMedium(pref_locale.getString("lang", "en")));
 		typeDefault = Typeface.createFromAsset(mContext.getAssets(),globalClass.fontNormal(pref_locale.getString("lang", "en")));
 		typeBold = Typeface.createFromAsset(mContext.getAssets(),globalClass.fontSetter(pref_locale.getString("lang", "en")));
@@ -121,7 +118,6 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 		
 		eHolder.date.setTypeface(typeDefault);
 		eHolder.descrp.setTypeface(typeDefault);
-		String imgUrl = bm.getPromoImage();
 		eHolder.logo_img.setScaleType(ImageView.ScaleType.FIT_XY);
 		cacheDir = StorageUtils.getOwnCacheDirectory(mContext,"GulfCup/Cache");
 		ImageLoader imageLoader = ImageLoader.getInstance();
@@ -169,8 +165,7 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 	}
 	@Override
 	public PromotionModel getItem(int position) {
-		PromotionModel bm = mListFilter.get(position);
-		return bm;
+		return mListFilter.get(position);
 	}
 	private class ResultFilter extends Filter {
 		public Context getContext() {

@@ -60,9 +60,7 @@ public abstract class ImageProcessing {
         final int frameSize = width * height;
 
         int sum = decodeYUV420SPtoRedSum(yuv420sp, width, height);
-        int avg = sum / frameSize;
-
-        return avg;
+        return sum / frameSize;
     }
 
 }

@@ -65,9 +65,8 @@ public class Products {
 	 */
 	public Cursor getScheTable() {
 		open();
-		Cursor c = database.rawQuery("Select * from "
+		return database.rawQuery("Select * from "
 				+ DatabaseHelper.scheTable, null);
-		return c;
 	}
 
 }
