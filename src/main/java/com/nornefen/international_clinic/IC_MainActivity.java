@@ -62,7 +62,7 @@ public class IC_MainActivity extends Activity {
     PageControl pcMain;
     RelativeLayout main;
     Typeface typeBold, typeNormal;
-    ImageView contact_us, locations, about, developers, rights, heartbeat, schedular, services, promotions, book_appoint, tutorial, doctors, social, feedback, complaint, library, insurance, snapshot;
+    ImageView contact_us, library, website, developers, about, services, doctors, book_appoint, locations, heartbeat, schedular, feedback, complaint, promotions, insurance, social, contact_page, snapshot;
     ArrayList<String> arry, arryImg;
     Intent intent;
     Global globalClass;
@@ -122,15 +122,15 @@ public class IC_MainActivity extends Activity {
         }
         inflater = LayoutInflater.from(getApplicationContext());
         View vv = inflater.inflate(R.layout.swipe1, null);
-        rights = (ImageView) vv.findViewById(R.id.imgHomeRights);
-        heartbeat = (ImageView) vv.findViewById(R.id.imgHomeHeart);
-        schedular = (ImageView) vv.findViewById(R.id.imgHomeSchedule);
-        services = (ImageView) vv.findViewById(R.id.imgHomeService);
-        promotions = (ImageView) vv.findViewById(R.id.imgHomePromo);
-        book_appoint = (ImageView) vv.findViewById(R.id.imgHomeAppoint);
-        tutorial = (ImageView) vv.findViewById(R.id.imgHomeTutorial);
-        doctors = (ImageView) vv.findViewById(R.id.imgHomeDoc);
-        social = (ImageView) vv.findViewById(R.id.imgHomeSocial);
+        about = (ImageView) vv.findViewById(R.id.imgHomeRights);
+        services = (ImageView) vv.findViewById(R.id.imgHomeHeart);
+        doctors = (ImageView) vv.findViewById(R.id.imgHomeSchedule);
+        book_appoint = (ImageView) vv.findViewById(R.id.imgHomeService);
+        locations = (ImageView) vv.findViewById(R.id.imgHomePromo);
+        heartbeat = (ImageView) vv.findViewById(R.id.imgHomeAppoint);
+        schedular = (ImageView) vv.findViewById(R.id.imgHomeTutorial);
+        feedback = (ImageView) vv.findViewById(R.id.imgHomeDoc);
+        complaint = (ImageView) vv.findViewById(R.id.imgHomeSocial);
         txtAbout = (TextView) vv.findViewById(R.id.txtAbout);
         txtOurService = (TextView) vv.findViewById(R.id.txtourservices);
         txtDoctor = (TextView) vv.findViewById(R.id.txtdoctors);
@@ -145,7 +145,7 @@ public class IC_MainActivity extends Activity {
         txtLocation.setTypeface(typeBold);
         txtheart.setTypeface(typeBold);
         txtschedule.setTypeface(typeBold);
-        rights.setOnClickListener(new View.OnClickListener() {
+        about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("About Us");
@@ -153,7 +153,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        heartbeat.setOnClickListener(new View.OnClickListener() {
+        services.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("Our Services");
@@ -161,7 +161,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        schedular.setOnClickListener(new View.OnClickListener() {
+        doctors.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("Our Doctor");
@@ -170,7 +170,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        services.setOnClickListener(new View.OnClickListener() {
+        book_appoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("Appointment");
@@ -179,7 +179,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        promotions.setOnClickListener(new View.OnClickListener() {
+        locations.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("Location");
@@ -187,7 +187,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        book_appoint.setOnClickListener(new View.OnClickListener() {
+        heartbeat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("Heart Beat");
@@ -195,7 +195,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        tutorial.setOnClickListener(new View.OnClickListener() {
+        schedular.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("Schedular");
@@ -204,7 +204,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        doctors.setOnClickListener(new View.OnClickListener() {
+        feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("Feedback");
@@ -212,7 +212,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        social.setOnClickListener(new View.OnClickListener() {
+        complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("Complaint");
@@ -222,13 +222,13 @@ public class IC_MainActivity extends Activity {
         });
         inflater = LayoutInflater.from(getApplicationContext());
         View vv1 = inflater.inflate(R.layout.swipe2, null);
-        feedback = (ImageView) vv1.findViewById(R.id.imgHomeFeedback);
-        complaint = (ImageView) vv1.findViewById(R.id.imgHomeComplaint);
-        library = (ImageView) vv1.findViewById(R.id.imgHomeLibrary);
-        insurance = (ImageView) vv1.findViewById(R.id.imgHomeInsurance);
+        promotions = (ImageView) vv1.findViewById(R.id.imgHomeFeedback);
+        insurance = (ImageView) vv1.findViewById(R.id.imgHomeComplaint);
+        social = (ImageView) vv1.findViewById(R.id.imgHomeLibrary);
+        contact_page = (ImageView) vv1.findViewById(R.id.imgHomeInsurance);
         snapshot = (ImageView) vv1.findViewById(R.id.imgHomeSnapshot);
-        locations = (ImageView) vv1.findViewById(R.id.imgHomeLocation);
-        about = (ImageView) vv1.findViewById(R.id.imgHomeAbout);
+        library = (ImageView) vv1.findViewById(R.id.imgHomeLocation);
+        website = (ImageView) vv1.findViewById(R.id.imgHomeAbout);
         contact_us = (ImageView) vv1.findViewById(R.id.imgHomeContact);
         developers = (ImageView) vv1.findViewById(R.id.imgHomeDeveloper);
         txtpromo = (TextView) vv1.findViewById(R.id.txtpromotions);
@@ -246,7 +246,7 @@ public class IC_MainActivity extends Activity {
         txtlibrary.setTypeface(typeBold);
         txtwebsite.setTypeface(typeBold);
         txtleza.setTypeface(typeBold);
-        feedback.setOnClickListener(new View.OnClickListener() {
+        promotions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("promotion");
@@ -255,7 +255,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        complaint.setOnClickListener(new View.OnClickListener() {
+        insurance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("insurance");
@@ -263,7 +263,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        library.setOnClickListener(new View.OnClickListener() {
+        social.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("social media");
@@ -271,7 +271,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        insurance.setOnClickListener(new View.OnClickListener() {
+        contact_page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("contact us");
@@ -287,7 +287,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        locations.setOnClickListener(new View.OnClickListener() {
+        library.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("library");
@@ -295,7 +295,7 @@ public class IC_MainActivity extends Activity {
                 startActivity(intent);
             }
         });
-        about.setOnClickListener(new View.OnClickListener() {
+        website.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 System.out.println("Our website");
