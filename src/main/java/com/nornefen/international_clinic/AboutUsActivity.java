@@ -70,7 +70,7 @@ public class AboutUsActivity extends BaseActivity {
         txtHead 	= (TextView) findViewById(R.id.txtAboutUsHead);
         webview 	= (WebView) findViewById(R.id.webAbout);
         imgMenu 	= (ImageView) findViewById(R.id.imgAbtMenu);
-        typeBold	= Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));
+        typeBold	= Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang", "en")));
         typeMedium = Typeface.createFromAsset(getAssets(), globalClass.fontMedium(pref_locale.getString("lang", "en")));
         txtHead.setTypeface(typeMedium);
 

@@ -77,7 +77,7 @@ public class ComplaintActivity extends BaseActivity {
 		imgMenu = (ImageView) findViewById(R.id.imgComplaintMenu);
 
 		typeBold = Typeface.createFromAsset(getAssets(),
-				globalClass.fontSetter(pref_locale.getString("lang", "en")));
+				globalClass.fontBold(pref_locale.getString("lang", "en")));
 		typeNormal = Typeface.createFromAsset(getAssets(),
 				globalClass.fontNormal(pref_locale.getString("lang", "en")));
 		typeMedium = Typeface.createFromAsset(getAssets(),

@@ -49,7 +49,7 @@ public class ContactPageActivity extends BaseActivity {
 	    snapshot=(ImageView) findViewById(R.id.imgHomeSnapshot);
 	    contact_us=(ImageView) findViewById(R.id.imgHomeInsurance);
 	    
-	    typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));
+	    typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang", "en")));
 	    typeMedium = Typeface.createFromAsset(getAssets(), globalClass.fontMedium(pref_locale.getString("lang", "en")));
 	    txtHead.setTypeface(typeMedium);
 	    txtcontact=(TextView)findViewById(R.id.txtContactus);

@@ -73,7 +73,7 @@ public class ContactUsActivity extends BaseActivity {
 		txtHead = (TextView) findViewById(R.id.txtAboutUsHead);
 		txtHead.setText(getResources().getString(R.string.contact_us));
 		typeBold = Typeface.createFromAsset(getAssets(),
-				globalClass.fontSetter(pref_locale.getString("lang", "en")));
+				globalClass.fontBold(pref_locale.getString("lang", "en")));
 		typeMedium = Typeface.createFromAsset(getAssets(),
 				globalClass.fontMedium(pref_locale.getString("lang", "en")));
 		txtHead.setTypeface(typeMedium);

@@ -93,7 +93,7 @@ public class IC_MainActivity extends Activity {
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         FontsOverride.setDefaultFont(this, "DEFAULT", globalClass.fontNormal(pref_locale.getString("lang", "en")));
-        typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));
+        typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang", "en")));
         setContentView(R.layout.activity_ic__main);
 
 

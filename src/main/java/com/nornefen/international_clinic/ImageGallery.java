@@ -57,7 +57,7 @@ public class ImageGallery extends Activity {
 		spinner = (ProgressBar) findViewById(R.id.pb);
 		txtHead = (TextView) findViewById(R.id.txtAboutUsHead);
 		typeBold = Typeface.createFromAsset(getAssets(), globalClass
-				.fontSetter(pref_locale.getString("lang", "en")));
+				.fontBold(pref_locale.getString("lang", "en")));
 		typeMedium = Typeface.createFromAsset(getAssets(), globalClass
 				.fontMedium(pref_locale.getString("lang", "en")));
 		txtHead.setTypeface(typeMedium);

@@ -52,7 +52,7 @@ public class InfoActivity extends BaseActivity {
 		typeMedium = Typeface.createFromAsset(getAssets(), globalClass
 				.fontMedium(pref_locale.getString("lang", "en")));
 		typeBold = Typeface.createFromAsset(getAssets(), globalClass
-				.fontSetter(pref_locale.getString("lang", "en")));
+				.fontBold(pref_locale.getString("lang", "en")));
 		txtHead.setTypeface(typeMedium);
 
 		imgMenu.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class InsuranceActivity extends BaseActivity {
 		typeMedium = Typeface.createFromAsset(getAssets(), globalClass
 				.fontMedium(pref_locale.getString("lang", "en")));
 		typeBold = Typeface.createFromAsset(getAssets(), globalClass
-				.fontSetter(pref_locale.getString("lang", "en")));
+				.fontBold(pref_locale.getString("lang", "en")));
 		txtHead.setTypeface(typeMedium);
 
 		cd = new ConnectionDetector(getApplicationContext());

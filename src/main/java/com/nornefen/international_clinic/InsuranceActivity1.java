@@ -85,7 +85,7 @@ public class InsuranceActivity1 extends BaseActivity {
         imgMenu = (ImageView) findViewById(R.id.imgOurDoctorMenu);
         typedefault = Typeface.createFromAsset(getAssets(), globalClass.fontNormal(pref_locale
                 .getString("lang", "en")));
-        typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale
+        typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale
                 .getString("lang", "en")));
 
         txtHead.setTypeface(typeBold);

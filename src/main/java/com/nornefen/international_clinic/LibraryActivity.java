@@ -116,7 +116,7 @@ public class LibraryActivity extends BaseActivity {
 		
 		// Assets bold and medium font call
 		
-		typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang","en")));
+		typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang","en")));
 		typeMedium = Typeface.createFromAsset(getAssets(), globalClass.fontMedium(pref_locale.getString("lang","en")));
 		
 		

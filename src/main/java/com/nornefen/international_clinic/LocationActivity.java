@@ -102,7 +102,7 @@ public class LocationActivity extends BaseActivity
 		typeMedium  = Typeface.createFromAsset(getAssets(),
 				globalClass.fontMedium(pref_locale.getString("lang", "en")));
 		typeBold  = Typeface.createFromAsset(getAssets(),
-				globalClass.fontSetter(pref_locale.getString("lang", "en")));
+				globalClass.fontBold(pref_locale.getString("lang", "en")));
 		txtHead.setTypeface(typeMedium);
 		// Initialize Pull to refresh listview
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.lsComposer);

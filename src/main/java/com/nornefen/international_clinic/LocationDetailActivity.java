@@ -77,7 +77,7 @@ public class LocationDetailActivity extends BaseActivity
 
 		lstView.setDivider(null);
 
-		typeBold		= Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));
+		typeBold		= Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang", "en")));
 		txtHead.setTypeface(typeBold);
 		intent			= getIntent();
 		id		 		= intent.getStringExtra("id");

@@ -95,7 +95,7 @@ public class OurDoctorDetailActivity extends BaseActivity{
 		adapter=new DoctorsDetailsAdapter(OurDoctorDetailActivity.this,arrModel);
 		lstView.setAdapter(adapter);
 		typeMedium= Typeface.createFromAsset(getAssets(), globalClass.fontMedium(pref_locale.getString("lang", "en")));
-		typeBold= Typeface.createFromAsset(getAssets(),globalClass.fontSetter(pref_locale.getString("lang", "en")));
+		typeBold= Typeface.createFromAsset(getAssets(),globalClass.fontBold(pref_locale.getString("lang", "en")));
 		txtHead.setTypeface(typeMedium);
 		imgMenu.setOnClickListener(new View.OnClickListener() {
 

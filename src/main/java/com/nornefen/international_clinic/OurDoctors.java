@@ -104,7 +104,7 @@ public class OurDoctors extends BaseActivity {
         imgMenu = (ImageView) findViewById(R.id.imgOurDoctorMenu);
         //typeface
         typedefault = Typeface.createFromAsset(getAssets(), globalClass.fontNormal(pref_locale.getString("lang", "en")));
-        typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));
+        typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang", "en")));
         typeMedium = Typeface.createFromAsset(getAssets(), globalClass.fontMedium(pref_locale.getString("lang", "en")));
 
         txtHead.setTypeface(typeMedium);

@@ -56,7 +56,7 @@ public class OurServiceDetailActivity extends BaseActivity {
         textsize = getResources().getDimensionPixelSize(R.dimen.NormalTextSize1);
         txtHead.setText(getResources().getString(R.string.services));
         typeMedium = Typeface.createFromAsset(getAssets(), globalClass.fontMedium(pref_locale.getString("lang", "en")));
-        typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));
+        typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang", "en")));
         txtHead.setTypeface(typeMedium);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {

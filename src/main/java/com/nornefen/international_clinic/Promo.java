@@ -90,7 +90,7 @@ public class Promo extends BaseActivity {
 		txtHead = (TextView) findViewById(R.id.txtFBTabHead);
 		imgMenu = (ImageView) findViewById(R.id.imgSchedularMenu);
 		typeBold = Typeface.createFromAsset(getAssets(),
-				globalClass.fontSetter(pref_locale.getString("lang", "en")));
+				globalClass.fontBold(pref_locale.getString("lang", "en")));
 		txtHead.setTypeface(typeBold);
 		
 		imgMenu.setOnClickListener(new View.OnClickListener() {

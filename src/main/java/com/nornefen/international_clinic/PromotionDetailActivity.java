@@ -52,7 +52,7 @@ public class PromotionDetailActivity extends BaseActivity {
 		 getBaseContext().getResources().updateConfiguration(confige,getBaseContext().getResources().getDisplayMetrics());
 		FontsOverride.setDefaultFont(this, "DEFAULT", globalClass.fontNormal(pref_locale.getString("lang", "en")));
 		typeMedium = Typeface.createFromAsset(getAssets(), globalClass.fontMedium(pref_locale.getString("lang", "en")));
-		typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));		
+		typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang", "en")));		
 
 		setContentView(R.layout.ourdoctorsdetail_activity);	
 		txtHead = (TextView) findViewById(R.id.txtDocDetailHead);

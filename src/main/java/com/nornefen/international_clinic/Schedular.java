@@ -76,7 +76,7 @@ public class Schedular extends BaseActivity {
 
 		FontsOverride.setDefaultFont(this, "DEFAULT",globalClass.fontNormal(pref_locale.getString("lang", "en")));
 		setContentView(R.layout.schedulars);
-		typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));
+		typeBold = Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang", "en")));
 		typeMedium = Typeface.createFromAsset(getAssets(), globalClass.fontMedium(pref_locale.getString("lang", "en")));
 
 		scheDB = new Products(getApplicationContext());

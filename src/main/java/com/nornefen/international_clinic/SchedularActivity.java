@@ -88,7 +88,7 @@ public class SchedularActivity extends BaseActivity {
 		typedefault = Typeface.createFromAsset(getAssets(),
 				globalClass.fontNormal(pref_locale.getString("lang", "en")));
 		typeBold = Typeface.createFromAsset(getAssets(),
-				globalClass.fontSetter(pref_locale.getString("lang", "en")));
+				globalClass.fontBold(pref_locale.getString("lang", "en")));
 		setContentView(R.layout.schedular_activity);
 
 		prefs = getSharedPreferences("reminder", MODE_PRIVATE);

@@ -77,7 +77,7 @@ public class SchedularDetailActivity extends BaseActivity {
 		/*****Text Fonts*****/
 		
 		typedefault= Typeface.createFromAsset(getAssets(), globalClass.fontNormal(pref_locale.getString("lang","en")));
-		typeBold=Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang","en")));
+		typeBold=Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang","en")));
 		
         txtHead.setTypeface(typeBold);
 		

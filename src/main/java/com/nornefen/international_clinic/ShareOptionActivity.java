@@ -62,7 +62,7 @@ public class ShareOptionActivity extends BaseActivity {
 		
 		typedefault= Typeface.createFromAsset(getAssets(), globalClass.fontNormal(pref_locale.getString("lang","en")));
 		typeMedium=Typeface.createFromAsset(getAssets(), globalClass.fontMedium(pref_locale.getString("lang","en")));
-        typeBold=Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang","en")));
+        typeBold=Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang","en")));
 		
 		
         // The header uses the medium weight of the font set chosen for the language.

@@ -49,7 +49,7 @@ public class SignUpActivity extends BaseActivity {
 		
 		// Both fonts are chosen per language through Global, falling back to "en".
 		typedefault=Typeface.createFromAsset(getAssets(), globalClass.fontNormal(pref_locale.getString("lang", "en")));
-		typebold=Typeface.createFromAsset(getAssets(), globalClass.fontSetter(pref_locale.getString("lang", "en")));
+		typebold=Typeface.createFromAsset(getAssets(), globalClass.fontBold(pref_locale.getString("lang", "en")));
 		
 		btnSignUp=(Button) findViewById(R.id.btnSignUp);
 		

@@ -45,10 +45,10 @@ public class UpdateProfileActivity extends Activity {
 				getBaseContext().getResources().getDisplayMetrics());
 		FontsOverride.setDefaultFont(this, "DEFAULT", 
 				globalClass.fontNormal(pref_locale.getString("lang", "en")));
-		// The regular face is used for the nine fields and the fontSetter face for the two
+		// The regular face is used for the nine fields and the fontBold face for the two
 		// buttons.
 		typedefault = Typeface.createFromAsset(getAssets(), globalClass.fontNormal(pref_locale.getString("lang","en")));
-		typebold = Typeface.createFromAsset(getAssets(),globalClass.fontSetter(pref_locale.getString("lang", "en")));
+		typebold = Typeface.createFromAsset(getAssets(),globalClass.fontBold(pref_locale.getString("lang", "en")));
 		
 		name = (EditText) findViewById(R.id.nameEd);
 		dob = (EditText) findViewById(R.id.dateEd);

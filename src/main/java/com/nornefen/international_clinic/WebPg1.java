@@ -62,7 +62,7 @@ public class WebPg1 extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.web_activity);
 
 		typeBold = Typeface.createFromAsset(getAssets(), 
-				globalClass.fontSetter(pref_locale.getString("lang", "en")));
+				globalClass.fontBold(pref_locale.getString("lang", "en")));
 		typeMedium = Typeface.createFromAsset(getAssets(), globalClass.fontMedium
 				(pref_locale.getString("lang", "en")));
 

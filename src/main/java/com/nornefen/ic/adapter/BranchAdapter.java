@@ -64,7 +64,7 @@ public class BranchAdapter extends ArrayAdapter<BranchModel> {
 		typeMedium = Typeface.createFromAsset(activity.getAssets(),
 				globalClass.fontMedium(pref_locale.getString("lang", "en")));
 		typeBold = Typeface.createFromAsset(activity.getAssets(),
-				globalClass.fontSetter(pref_locale.getString("lang", "en")));
+				globalClass.fontBold(pref_locale.getString("lang", "en")));
 		
 		// convertView is never reused; each call inflates a new row.
 		View v = View.inflate(activity, R.layout.branch_item, null);

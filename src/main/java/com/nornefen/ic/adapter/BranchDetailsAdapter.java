@@ -83,7 +83,7 @@ public class BranchDetailsAdapter extends ArrayAdapter<BranchModel> {
 		typeMedium = Typeface.createFromAsset(mActivity.getAssets(),
 				globalClass.fontMedium(pref_locale.getString("lang", "en")));
 		typeBold = Typeface.createFromAsset(mActivity.getAssets(),
-				globalClass.fontSetter(pref_locale.getString("lang", "en")));
+				globalClass.fontBold(pref_locale.getString("lang", "en")));
 		textsize = mActivity.getResources().getDimensionPixelSize(
 				R.dimen.NormalTextSize1);
 		View v = View.inflate(mActivity, R.layout.promotion_detail_activity,

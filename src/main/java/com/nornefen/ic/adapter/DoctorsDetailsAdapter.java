@@ -88,7 +88,7 @@ public class DoctorsDetailsAdapter extends ArrayAdapter<DoctorsModel> {
 		FontsOverride.setDefaultFont(mActivity, "DEFAULT", globalClass.fontNormal(pref_locale.getString("lang", "en")));
 		typeMedium=Typeface.createFromAsset(mActivity.getAssets(),globalClass.fontMedium(pref_locale.getString("lang", "en")));
 		typeDefault=Typeface.createFromAsset(mActivity.getAssets(),globalClass.fontNormal(pref_locale.getString("lang", "en")));
-		typeBold=Typeface.createFromAsset(mActivity.getAssets(),globalClass.fontSetter(pref_locale.getString("lang", "en")));
+		typeBold=Typeface.createFromAsset(mActivity.getAssets(),globalClass.fontBold(pref_locale.getString("lang", "en")));
 		textsize=mActivity.getResources().getDimensionPixelSize(R.dimen.NormalTextSize1);
 		
 		// The position indexes the filtered list, which getCount also sizes.

@@ -78,7 +78,7 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 		FontsOverride.setDefaultFont(mContext, "DEFAULT",globalClass.fontNormal(pref_locale.getString("lang", "en")));
 		typeMedium = Typeface.createFromAsset(mContext.getAssets(),globalClass.fontMedium(pref_locale.getString("lang", "en")));
 		typeDefault = Typeface.createFromAsset(mContext.getAssets(),globalClass.fontNormal(pref_locale.getString("lang", "en")));
-		typeBold = Typeface.createFromAsset(mContext.getAssets(),globalClass.fontSetter(pref_locale.getString("lang", "en")));
+		typeBold = Typeface.createFromAsset(mContext.getAssets(),globalClass.fontBold(pref_locale.getString("lang", "en")));
 		if (v == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = inflater.inflate(R.layout.promo_items, parent, false);

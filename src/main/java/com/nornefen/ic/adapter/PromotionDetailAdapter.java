@@ -81,7 +81,7 @@ public class PromotionDetailAdapter extends ArrayAdapter<PromotionModel> {
 		typeMedium = Typeface.createFromAsset(mActivity.getAssets(),
 				globalClass.fontMedium(pref_locale.getString("lang", "en")));
 		typeBold = Typeface.createFromAsset(mActivity.getAssets(),
-				globalClass.fontSetter(pref_locale.getString("lang", "en")));
+				globalClass.fontBold(pref_locale.getString("lang", "en")));
 		textsize=mActivity.getResources().getDimensionPixelSize(R.dimen.NormalTextSize1);
 		// Inflated with a null parent, so no layout params come from the list.
 		View v = View.inflate(mActivity, R.layout.promotion_detail_activity,null);

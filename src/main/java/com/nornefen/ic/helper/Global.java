@@ -31,7 +31,7 @@ public class Global {
 	}
 
 	/** The bold weight, used for headings. */
-	public String fontSetter(String lang) {
+	public String fontBold(String lang) {
 		if (lang.equals("ar")) {
 			return "a-jannat-lt-bold.otf";
 		}
