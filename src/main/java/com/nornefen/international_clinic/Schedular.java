@@ -214,8 +214,8 @@ public class Schedular extends BaseActivity {
 		Calendar cal;
 		private LayoutInflater inflater;
 		Activity context;
-		private ArrayList<String> array1, array2;
-		private ArrayList<Integer> array3;
+		private ArrayList<String> times, notes;
+		private ArrayList<Integer> codes;
 		AlarmManager alarmManager;
 		int reqest_code;
 		Intent intent;
@@ -225,9 +225,9 @@ public class Schedular extends BaseActivity {
 		public SchedularAdapter1(Activity context, ArrayList<String> timeList,
 				ArrayList<String> noteList, ArrayList<Integer> codeList) {
 
-			array1 = timeList;
-			array2 = noteList;
-			array3 = codeList;
+			times = timeList;
+			notes = noteList;
+			codes = codeList;
 
 			this.context = context;
 			scheDB = new Products(context);
@@ -236,7 +236,7 @@ public class Schedular extends BaseActivity {
 		}
 
 		public int getCount() {
-			return array1.size();
+			return times.size();
 
 		}
 
@@ -261,7 +261,7 @@ public class Schedular extends BaseActivity {
 
 			// Edit is shown only while at least one schedule exists. This is checked again on
 			// every row bind.
-			if (array3.size() >= 1) {
+			if (codes.size() >= 1) {
 				relEdit.setVisibility(View.VISIBLE);
 
 			} else {
@@ -278,12 +278,12 @@ public class Schedular extends BaseActivity {
 			}
 			final TextView tView = (TextView) convertView
 					.findViewById(R.id.txtScheTime);
-			tView.setText(array1.get(position));
+			tView.setText(times.get(position));
 			tView.setTypeface(typeBold);
 
 			final TextView tView1 = (TextView) convertView
 					.findViewById(R.id.txtScheNote);
-			tView1.setText(array2.get(position));
+			tView1.setText(notes.get(position));
 
 			Button btnDel = (Button) convertView.findViewById(R.id.btnScheDel);
 			btnDel.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class Schedular extends BaseActivity {
 					// The PendingIntent is matched by request code and intent, so it must equal
 					// the one used when scheduling. For example, stored code 5 cancels request
 					// code 4.
-					int val = array3.get(position) - 1;
+					int val = codes.get(position) - 1;
 					alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 					intent = new Intent(getBaseContext(), AlarmReceiver1.class);
 					pendingIntent = PendingIntent.getBroadcast(
@@ -306,14 +306,14 @@ public class Schedular extends BaseActivity {
 					System.out.println("req_code:" + val);
 
 					// The database row is removed by the stored code, not by code minus one.
-					scheDB.removeProductsFromCart(array3.get(position));
+					scheDB.removeReminders(codes.get(position));
 
 					// Each removal is by value and drops the first equal element. With duplicate
 					// times or notes, a different row's entry can be removed. codeArr.remove takes
 					// an Integer, so it removes by value, not by index.
-					timeArr.remove(array1.get(position));
-					noteArr.remove(array2.get(position));
-					codeArr.remove(array3.get(position));
+					timeArr.remove(times.get(position));
+					noteArr.remove(notes.get(position));
+					codeArr.remove(codes.get(position));
 					notifyDataSetChanged();
 
 					if (view == false) {

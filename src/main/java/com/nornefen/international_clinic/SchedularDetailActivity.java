@@ -229,7 +229,7 @@ public class SchedularDetailActivity extends BaseActivity {
 					// appears.
 					editor.commit();	
 
-					schedb.addProductToCart(strWhole,strNote,reqest_code);
+					schedb.addReminder(strWhole,strNote,reqest_code);
 
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SchedularDetailActivity.this);
 					alertDialogBuilder.setMessage(getResources().getString(R.string.your_reminder_has_been_set))

@@ -28,9 +28,9 @@ import java.util.Calendar;
  */
 public class SchedularAdapter extends BaseAdapter {
 
-	private ArrayList<String> array1;
-	private ArrayList<String> array2;
-	private ArrayList<Integer> array3;
+	private ArrayList<String> times;
+	private ArrayList<String> notes;
+	private ArrayList<Integer> codes;
 	
 	 private LayoutInflater inflater;
 	Activity context;
@@ -41,9 +41,9 @@ public class SchedularAdapter extends BaseAdapter {
 	 PendingIntent pendingIntent;
 	 Calendar cal;
 	 public SchedularAdapter(Activity con, ArrayList<String> times, ArrayList<String> notes, ArrayList<Integer> reqest) {
-	        array1 = times;
-	        array2 = notes;
-	        array3 = reqest;
+	        this.times = times;
+	        this.notes = notes;
+	        codes = reqest;
 	        context = con;
 	        scheDB = new Products(context);
 	        inflater = (LayoutInflater) context
@@ -52,7 +52,7 @@ public class SchedularAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return array1.size();
+		return times.size();
 	}
 
 	@Override
@@ -73,10 +73,10 @@ public class SchedularAdapter extends BaseAdapter {
 		}
 		
 		TextView tView = (TextView) view.findViewById(R.id.txtScheTime);
-		tView.setText(array1.get(position));
+		tView.setText(times.get(position));
 		
 		TextView tView1 = (TextView) view.findViewById(R.id.txtScheNote);
-		tView1.setText(array2.get(position));
+		tView1.setText(notes.get(position));
 		
 		Button btnDel=(Button) view.findViewById(R.id.btnScheDel);
 		// The listener is set again on every bind, so a recycled row cancels the alarm for its
@@ -92,7 +92,7 @@ public class SchedularAdapter extends BaseAdapter {
 				// Cancelling only hits the scheduled alarm if the request code and an equal Intent
 				// (same receiver class) match the ones used when it was set; extras are not
 				// compared.
-				pendingIntent = PendingIntent.getBroadcast(context,array3.get(position), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				pendingIntent = PendingIntent.getBroadcast(context,codes.get(position), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager.cancel(pendingIntent);
 					System.out.println("alarm pending intent stopped");
 					Toast.makeText(context, "Notification is off", Toast.LENGTH_LONG).show();		

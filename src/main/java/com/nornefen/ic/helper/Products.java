@@ -33,7 +33,7 @@ public class Products {
 		dbHelper.close();
 	}
 
-	public void addProductToCart(String sctime, String event_name,
+	public void addReminder(String sctime, String event_name,
 			int requestCode) {
 
 		ContentValues values = new ContentValues();
@@ -48,14 +48,14 @@ public class Products {
 
 	}
 
-	public void removeProductsFromCart(int cartId) {
+	public void removeReminders(int requestCode) {
 
 		open();
-		// Deletes every row whose RequestCode equals cartId, not the row with that id.
+		// Deletes every row whose RequestCode equals requestCode, not the row with that id.
 		database.delete(DatabaseHelper.scheTable, DatabaseHelper.scheCode + "="
-				+ cartId, null);
+				+ requestCode, null);
 		System.out.println("query code:delete from "+DatabaseHelper.scheTable+" where "
-				+ DatabaseHelper.scheCode + "=" + cartId);
+				+ DatabaseHelper.scheCode + "=" + requestCode);
 		close();
 
 	}
