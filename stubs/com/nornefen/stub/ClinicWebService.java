@@ -142,9 +142,9 @@ public class ClinicWebService {
 		case "promotions":
 			JSONArray promotions = new JSONArray();
 			for (String type : new String[] { "corporate", "individual" }) {
-				JSONArray records2 = records.getJSONArray(type);
-				for (int i = 0; i < records2.length(); i++) {
-					JSONObject promotion = new JSONObject(records2.getJSONObject(i).toString());
+				JSONArray ofType = records.getJSONArray(type);
+				for (int i = 0; i < ofType.length(); i++) {
+					JSONObject promotion = new JSONObject(ofType.getJSONObject(i).toString());
 					promotion.remove("type");
 					promotions.put(promotion);
 				}

@@ -69,27 +69,27 @@ public class InsuranceDetail extends BaseActivity {
         webview.setVisibility(View.VISIBLE);
         if (pref_locale.getString("lang", "en").equals("ar")) {
 
-            String pish = "<head><style>"
+            String head = "<head><style>"
                     + "@font-face {font-family: 'a-jannat-lt';"
                     + "src: url('file:///android_asset/a-jannat-lt.otf');}"
                     + "body {font-family: 'a-jannat-lt';padding:"
                     + 10
                     + ";max-width:100%;text-align:justify;line-height:2dp}</style></head>";
 
-            String str = "<html>" + pish + "<body style=\"font-family: a-jannat-lt\">"
+            String str = "<html>" + head + "<body style=\"font-family: a-jannat-lt\">"
                     + content + "</body></html>";
             webview.loadDataWithBaseURL("http://nada", str, "text/html",
                     "utf-8", "");
 
         } else {
-            String pish = "<head><style>"
+            String head = "<head><style>"
                     + "@font-face {font-family: 'OpenSans';"
                     + "src: url('file:///android_asset/OpenSans-Regular.ttf');}"
                     + "body {font-family: 'OpenSans';padding:"
                     + 10
                     + ";max-width:100%;text-align:justify;line-height:2dp}</style></head>";
 
-            String str = "<html>" + pish + "<body style=\"font-family: OpenSans\">"
+            String str = "<html>" + head + "<body style=\"font-family: OpenSans\">"
                     + content + "</body></html>";
             webview.loadDataWithBaseURL("http://nada", str, "text/html",
                     "utf-8", "");

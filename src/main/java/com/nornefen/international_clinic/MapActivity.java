@@ -209,8 +209,8 @@ public class MapActivity extends FragmentActivity {
 						
 								
 							View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
-							TextView tvLat = (TextView) v.findViewById(R.id.tv_name);
-							tvLat.setText(name);
+							TextView tvName = (TextView) v.findViewById(R.id.tv_name);
+							tvName.setText(name);
 
 							ImageView view = (ImageView) v.findViewById(R.id.pointer);
 

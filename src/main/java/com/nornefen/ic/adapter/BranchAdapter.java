@@ -69,22 +69,22 @@ public class BranchAdapter extends ArrayAdapter<BranchModel> {
 		// convertView is never reused; each call inflates a new row.
 		View v = View.inflate(activity, R.layout.branch_item, null);
 		try {
-			 TextView serv_name,distance;
+			 TextView branch_name,distance;
 			 ImageView view;
-			serv_name = (TextView) v.findViewById(R.id.txtBranchItemName);
+			branch_name = (TextView) v.findViewById(R.id.txtBranchItemName);
 			distance = (TextView) v.findViewById(R.id.txtBranchDist);
 			view = (ImageView) v.findViewById(R.id.imgMenuOfferitem);
 			// Only the literal text "null" falls back to the fixed clinic name. A real null name
 			// throws here, and the row is returned with its layout defaults.
 			if (bm.getBranchName().equals("null")) {
-				serv_name.setText("International Clinic");
+				branch_name.setText("International Clinic");
 			} else {
-				serv_name.setText(bm.getBranchName());
+				branch_name.setText(bm.getBranchName());
 			}
 			// The distance is shown as it is with a " KM" suffix, e.g. a value of 2.5 shows as
 			// "2.5 KM".
 			distance.setText(""+bm.getBranchDistance()+" "+"KM");
-			serv_name.setTypeface(typeMedium);
+			branch_name.setTypeface(typeMedium);
 		} catch (Exception e) {
 			// Any failure while filling the row is only logged; the partly filled row is still
 			// returned.

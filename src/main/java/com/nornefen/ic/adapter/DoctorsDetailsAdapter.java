@@ -149,14 +149,14 @@ public class DoctorsDetailsAdapter extends ArrayAdapter<DoctorsModel> {
 		 // Arabic content gets the a-jannat-lt asset font and every other language gets OpenSans.
 		 // getDocContent is inserted into the body as raw HTML.
 		 if(pref_locale.getString("lang", "en").equals("ar")){
-			 String pish = "<head><style>@font-face {font-family: 'a-jannat-lt';src: url('file:///android_asset/a-jannat-lt.otf');}body {font-family: 'a-jannat-lt';padding:10;max-width:100%;text-align:justify;line-height:2dp}</style></head>";
-			 String pas = "<html>" + pish + "<body style=\"font-family: a-jannat-lt\">" + bm.getDocContent()+ "</body></html>";
-			 eHolder.webview.loadDataWithBaseURL( "http://nada", pas, "text/html","utf-8", "" );
+			 String head = "<head><style>@font-face {font-family: 'a-jannat-lt';src: url('file:///android_asset/a-jannat-lt.otf');}body {font-family: 'a-jannat-lt';padding:10;max-width:100%;text-align:justify;line-height:2dp}</style></head>";
+			 String htmlData = "<html>" + head + "<body style=\"font-family: a-jannat-lt\">" + bm.getDocContent()+ "</body></html>";
+			 eHolder.webview.loadDataWithBaseURL( "http://nada", htmlData, "text/html","utf-8", "" );
 		 }else
 		 {
-			 String pish = "<head><style>@font-face {font-family: 'OpenSans';src: url('file:///android_asset/OpenSans-Regular.ttf');}body {font-family: 'OpenSans';padding:10;max-width:100%;text-align:justify;line-height:2dp}</style></head>";
-			 String pas = "<html>" + pish + "<body style=\"font-family: OpenSans\">" + bm.getDocContent()+ "</body></html>";
-			 eHolder.webview.loadDataWithBaseURL( "http://nada", pas, "text/html","utf-8", "" );		
+			 String head = "<head><style>@font-face {font-family: 'OpenSans';src: url('file:///android_asset/OpenSans-Regular.ttf');}body {font-family: 'OpenSans';padding:10;max-width:100%;text-align:justify;line-height:2dp}</style></head>";
+			 String htmlData = "<html>" + head + "<body style=\"font-family: OpenSans\">" + bm.getDocContent()+ "</body></html>";
+			 eHolder.webview.loadDataWithBaseURL( "http://nada", htmlData, "text/html","utf-8", "" );		
 		 }
 		
 		 eHolder.webview.setVisibility(View.VISIBLE);		

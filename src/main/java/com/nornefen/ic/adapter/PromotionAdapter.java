@@ -49,7 +49,7 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 	Typeface typeMedium,typeDefault,typeBold;
 	SharedPreferences prefs;
 	Date dateObj = null;
-	String ddd;
+	String startDate;
 	Global globalClass;
 	
 	public PromotionAdapter(Context context, ArrayList<PromotionModel> objects) {
@@ -94,12 +94,12 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 		} else {
 			eHolder = ((ErgebnisHolder) v.getTag());
 		}
-		ddd = bm.getPromoStartDate();
+		startDate = bm.getPromoStartDate();
 		// The stored start date must be yyyy-MM-dd, or it is shown as given. Locale.US keeps
 		// parsing independent of the chosen app language.
 		SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 		try {
-			dateObj = curFormater.parse(ddd);
+			dateObj = curFormater.parse(startDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (java.text.ParseException e) {
@@ -109,7 +109,7 @@ public class PromotionAdapter extends ArrayAdapter<PromotionModel> {
 		// No locale is given, so the month name follows the default locale set above from the
 		// "lang" preference.
 		SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM, yyyy");
-		String newDateStr = dateObj == null ? ddd : postFormater.format(dateObj);
+		String newDateStr = dateObj == null ? startDate : postFormater.format(dateObj);
 		eHolder.date.setText(newDateStr);
 		eHolder.name.setText(bm.getPromoName());
 		// Html.fromHtml drops the markup, so the row shows the promotion content as plain text.

@@ -42,7 +42,7 @@ public class CategoryLibrary_Model implements Serializable {
     /**
      * Stores the caller's array reference as given, so later changes to that array show up here.
      */
-    public void setLibraryModel(Library_Model[] promo_model) {
-        library = promo_model;
+    public void setLibraryModel(Library_Model[] libraryModel) {
+        library = libraryModel;
     }
 }

@@ -25,8 +25,8 @@ public class DoctorCatogeryModel implements Serializable {
     /**
      * Stores the reference as given, not a copy.
      */
-    public void setBranches(DoctorsModel[] promo_model) {
-        branches = promo_model;
+    public void setBranches(DoctorsModel[] doctors) {
+        branches = doctors;
     }
 
     public int getDocCateLength() {
