@@ -36,7 +36,7 @@ public class IndividualPromo_Activity extends Activity {
 	
 	JSONParser jParser;
 	JSONObject jObject;
-	JSONArray jArray, individualArray;
+	JSONArray jArray, promoArray;
 	PromotionAdapter adapter;
 	PromotionModel model;
 	ArrayList<PromotionModel> modelArrylist;
@@ -101,10 +101,10 @@ public class IndividualPromo_Activity extends Activity {
 				jArray = jObject.getJSONArray("data");
 				for (int i = 0; i < jArray.length(); i++) {
 					JSONObject jj = jArray.getJSONObject(i);
-					individualArray = jj.getJSONArray(type);
-					modelArray = new PromotionModel[individualArray.length()];
-					for (int j = 0; j < individualArray.length(); j++) {
-						JSONObject jPackage = individualArray.getJSONObject(j);
+					promoArray = jj.getJSONArray(type);
+					modelArray = new PromotionModel[promoArray.length()];
+					for (int j = 0; j < promoArray.length(); j++) {
+						JSONObject jPackage = promoArray.getJSONObject(j);
 						model = new PromotionModel();
 						model.setPromoId(jPackage.getString("id"));
 						model.setPromoType(jPackage.getString("type"));
